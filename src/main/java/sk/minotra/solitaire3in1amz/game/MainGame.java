@@ -2939,7 +2939,7 @@ public class MainGame {
 	
 	private void loadFreecell() {
 		
-		gameType = gameType;
+		gameType = Defs.GT_FREECELL;
 		
 		// POZICIE
 		gPos[ 0 ] = 3;
@@ -2986,7 +2986,7 @@ public class MainGame {
 
 	private void loadSpider ( ) {
 		
-		gameType = gameType;
+		gameType = Defs.GT_SPIDER;
 		
 		// POZICIE
 		gPos[ 0 ] = 3;
@@ -3028,7 +3028,7 @@ public class MainGame {
 
 	private void loadSolitaire ( ) {
 
-		gameType = gameType;
+		gameType = Defs.GT_SOLITAIRE;
 
 		gPos = new byte[ 16 ];
 		
