@@ -81,7 +81,6 @@ public class MainCanvas extends Canvas implements Runnable {
   }
 
   protected synchronized void keyReleased(int keyCode) {
-    Keys.setKey(keyCode);
     screen.keyReleased(keyCode);
     Keys.clearKey();
   }

@@ -3,11 +3,14 @@ package sk.minotra.solitaire3in1amz;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import inlogic.android.app.InlogicMidletActivity;
 
@@ -198,6 +201,14 @@ public abstract class AppDriver {
   private void touch(int action, int x, int y) {
     long now = SystemClock.uptimeMillis();
     activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+  }
+
+  /** What the screen shows now. */
+  Bitmap screenshot() {
+    View view = activity.getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+    view.draw(new Canvas(bitmap));
+    return bitmap;
   }
 
   void key(int keyCode) {

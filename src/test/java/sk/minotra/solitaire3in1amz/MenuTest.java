@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 
 import java.util.Locale;
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import sk.minotra.solitaire3in1amz.game.Defs;
 import sk.minotra.solitaire3in1amz.screen.ScreenMain;
 import sk.minotra.solitaire3in1amz.text.PreparedText;
+import sk.minotra.solitaire3in1amz.util.Rectangle;
 
 public class MenuTest extends AppDriver {
   @Test
@@ -25,6 +27,13 @@ public class MenuTest extends AppDriver {
     waitForMenu();
     assertTrue(played(Sounds.MUSIC_FILES[Sounds.MUSIC_MENU]));
     assertTrue(musicPlaying());
+
+    // the Play item shows where the menu lays it out, drawn 20 px above its touch area
+    Bitmap shown = screenshot();
+    Bitmap item = (Bitmap) get(Resources.resImgs[Resources.IMG_MI_PLAY], "bitmap");
+    Rectangle play = ((Rectangle[]) get(screen, "rectMenuItems"))[0];
+    int x = item.getWidth() / 2;
+    assertEquals(item.getPixel(x, 10), shown.getPixel(play.x + x, play.y - 20 + 10));
   }
 
   @Test
