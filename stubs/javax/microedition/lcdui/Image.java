@@ -30,7 +30,6 @@ public class Image {
     }
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inPreferredConfig = config;
-    options.inScaled = false;
     try {
       Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
       if (bitmap == null) {

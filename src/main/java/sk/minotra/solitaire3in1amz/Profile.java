@@ -1,5 +1,7 @@
 package sk.minotra.solitaire3in1amz;
 
+import android.content.Context;
+
 import inlogic.android.app.InlogicMidletActivity;
 
 import java.io.DataInputStream;
@@ -44,7 +46,7 @@ public class Profile {
   }
 
   public static void save() {
-    try (DataOutputStream out = new DataOutputStream(InlogicMidletActivity.DEFAULT_ACTIVITY.openFileOutput(SETTINGS_FILE, 0))) {
+    try (DataOutputStream out = new DataOutputStream(InlogicMidletActivity.DEFAULT_ACTIVITY.openFileOutput(SETTINGS_FILE, Context.MODE_PRIVATE))) {
       out.writeBoolean(bMusic);
       out.writeBoolean(bFirst);
     } catch (IOException e) {
@@ -74,7 +76,7 @@ public class Profile {
   }
 
   public static void saveGame() {
-    try (DataOutputStream out = new DataOutputStream(InlogicMidletActivity.DEFAULT_ACTIVITY.openFileOutput(GAME_FILE, 0))) {
+    try (DataOutputStream out = new DataOutputStream(InlogicMidletActivity.DEFAULT_ACTIVITY.openFileOutput(GAME_FILE, Context.MODE_PRIVATE))) {
       out.writeInt(gameType);
       writeArrays(out, gColumns);
       writeArrays(out, gEndStack);

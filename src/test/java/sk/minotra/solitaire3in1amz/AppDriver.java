@@ -232,8 +232,13 @@ public abstract class AppDriver {
     }
   }
 
+  /** Waits in real time, as the game loop runs in it. */
   void pause(long ms) {
-    SystemClock.sleep(ms);
+    try {
+      Thread.sleep(ms);
+    } catch (InterruptedException e) {
+      throw new IllegalStateException(e);
+    }
     shadowOf(Looper.getMainLooper()).idle();
   }
 
