@@ -1,5 +1,6 @@
 package sk.minotra.solitaire3in1amz;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,16 @@ public abstract class AppDriver {
   void pauseGame() {
     tap(RIGHT_X, BUTTON_Y);
     waitFor("pause", () -> screen.subScreen == ScreenMain.GAME_PAUSE && !screen.bAnimationIn);
+  }
+
+  /** From play: pause, quit to menu, confirm. */
+  void quitToMenu() {
+    pauseGame();
+    tapPauseItem(2);
+    waitFor("question", () -> screen.subScreen == ScreenMain.GAME_CONFIRM_MESSAGE);
+    assertEquals(Resources.resTexts[0].getHashedString(14), screen.sTextTitle);
+    tap(LEFT_X, BUTTON_Y);
+    waitForMenu();
   }
 
   void tapItem(String rectangles, int index) {

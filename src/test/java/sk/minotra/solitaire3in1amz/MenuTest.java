@@ -148,11 +148,7 @@ public class MenuTest extends AppDriver {
 
     for (int round = 0; round < 2; round++) {
       play(Defs.GT_SOLITAIRE);
-      pauseGame();
-      tapPauseItem(2);
-      waitFor("question", () -> screen.subScreen == 4);
-      tap(LEFT_X, BUTTON_Y);
-      waitForMenu();
+      quitToMenu();
       pause(200);
     }
     assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());

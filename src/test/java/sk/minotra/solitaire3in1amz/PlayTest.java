@@ -47,15 +47,6 @@ public class PlayTest extends AppDriver {
     return piles;
   }
 
-  private void quitToMenu() {
-    pauseGame();
-    tapPauseItem(2);
-    waitFor("question", () -> screen.subScreen == ScreenMain.GAME_CONFIRM_MESSAGE);
-    assertEquals(Resources.resTexts[0].getHashedString(14), screen.sTextTitle);
-    tap(LEFT_X, BUTTON_Y);
-    waitForMenu();
-  }
-
   @Test
   public void eachGameDealsAFreshBoardUnderItsRulesText() {
     startToMenu();
