@@ -214,6 +214,14 @@ public abstract class AppDriver {
     activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
   }
 
+  /** Taps and draws the screen before the game loop can update again, as the next frame may. */
+  void tapAndDraw(int x, int y) {
+    synchronized (canvas) {
+      tap(x, y);
+      screenshot();
+    }
+  }
+
   /** What the screen shows now. */
   Bitmap screenshot() {
     View view = activity.getWindow().getDecorView();

@@ -81,7 +81,7 @@ public class PlayTest extends AppDriver {
       }
 
       sounds().clearPlayed();
-      tap(LEFT_X, BUTTON_Y);
+      tapAndDraw(LEFT_X, BUTTON_Y);
       assertFalse(screen.bStart);
       assertTrue(played(Sounds.MUSIC_FILES[Sounds.MUSIC_GAME]) || played(Sounds.MUSIC_FILES[Sounds.MUSIC_GAME + 1]));
       quitToMenu();
@@ -233,7 +233,7 @@ public class PlayTest extends AppDriver {
     choose(Defs.GT_FREECELL);
     assertEquals(ScreenMain.GAME_CONFIRM_MESSAGE, screen.subScreen);
     assertEquals(Resources.resTexts[0].getHashedString(19), screen.sTextTitle);
-    tap(LEFT_X, BUTTON_Y);
+    tapAndDraw(LEFT_X, BUTTON_Y);
     assertEquals(ScreenMain.GAME_MAIN, screen.subScreen);
     assertArrayEquals(saved, columns());
     assertEquals(card, ((byte[]) game("gFreecells"))[0]);

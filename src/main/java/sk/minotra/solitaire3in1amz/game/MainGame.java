@@ -502,6 +502,7 @@ public class MainGame {
 		setSelectedCards(null);
 
 		playedSec = 0;
+		calculateTime();
 
 		bTurend = false;
 
@@ -545,6 +546,7 @@ public class MainGame {
 		// Saved time is kept in whole seconds and converted back to the milliseconds that
 		// updateTimer adds.
 		playedSec = Profile.playedSec * 1000;
+		calculateTime();
 
 		history = new byte[HIST_SIZE_TOTAL][6];
 		for ( int i = 0; i < HIST_SIZE_TOTAL; i++) {
