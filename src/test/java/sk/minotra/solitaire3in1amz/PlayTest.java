@@ -112,6 +112,12 @@ public class PlayTest extends AppDriver {
     assertEquals(NONE, ((byte[][]) game("gEndStacks"))[0][0]);
     assertEquals(150, score());
 
+    // undoing a move to a foundation leaves the face-up card under it face-up
+    arrange(cards(-43, 15, 26));
+    dragCard(0, 2, topRow(2));
+    tap(LEFT_X, BUTTON_Y);
+    assertArrayEquals(cards(-43, 15, 26), java.util.Arrays.copyOf(columns()[0], 3));
+
     long played = (Long) game("playedSec");
     pause(300);
     waitFor("timer", () -> (Long) get(game(), "playedSec") > played);

@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static sk.minotra.solitaire3in1amz.PlayTest.copy;
 import static sk.minotra.solitaire3in1amz.PlayTest.size;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import javax.microedition.lcdui.Graphics;
+
 import org.junit.Test;
 
 import sk.minotra.solitaire3in1amz.game.Defs;
@@ -34,6 +40,16 @@ public class RulesTest extends AppDriver {
     dragCard(0, 0, topRow(2));
     assertEquals(NONE, foundation(0)[1]);
     assertEquals(27, columns()[0][0]);
+
+    // a full diamonds foundation ends at its king and does not take the spades ace
+    synchronized (canvas) {
+      for (int rank = 0; rank < 13; rank++) {
+        foundation(1)[rank] = (byte) rank;
+      }
+    }
+    arrange(cards(13));
+    dragCard(0, 0, topRow(3));
+    assertEquals(13, columns()[0][0]);
   }
 
   @Test
@@ -72,6 +88,32 @@ public class RulesTest extends AppDriver {
   }
 
   @Test
+  public void theWasteShowsTheLastCardLeftAndKeepsItWhenNothingIsCarried() {
+    startToMenu();
+    play(Defs.GT_SOLITAIRE);
+    byte[] stock = new byte[25];
+    java.util.Arrays.fill(stock, (byte) 50);
+    stock[0] = -99;
+    stock[1] = 0;
+    stock[2] = 13;
+    stock[3] = 26;
+    setGame("gStackSolitaire", stock);
+    Rectangle pile = topRow(0);
+    tap(pile.getCenterX(), pile.y + 10);
+    tap(pile.getCenterX(), pile.y + 10);
+    drag(topRow(1), topRow(2));
+    // the next deal skips the emptied cell; playing it leaves the diamonds ace on the waste
+    tap(pile.getCenterX(), pile.y + 10);
+    drag(topRow(1), topRow(3));
+    assertEquals(1, (byte) (Byte) game("solitaireStackPointer"));
+
+    // a press that picks up nothing, dragged off the table, leaves the waste as it is
+    arrange();
+    drag(240, 600, 2, 600);
+    assertEquals(0, ((byte[]) game("gStackSolitaire"))[1]);
+  }
+
+  @Test
   public void freecellCarriesOneCardMoreThanItHasEmptyCells() {
     startToMenu();
     play(Defs.GT_FREECELL);
@@ -87,6 +129,11 @@ public class RulesTest extends AppDriver {
     drag(queen.getCenterX(), queen.y + 4, cell(1, 0).getCenterX(), cell(1, 0).y + 10);
     assertEquals(1, size(columns()[0]));
     assertArrayEquals(cards(51, 37, 23), java.util.Arrays.copyOf(columns()[1], 3));
+
+    // a free cell takes one card only; a carried run goes back
+    dragCard(1, 1, topRow(3));
+    assertArrayEquals(cards(51, 37, 23), java.util.Arrays.copyOf(columns()[1], 3));
+    assertEquals(NONE, ((byte[]) game("gFreecells"))[3]);
   }
 
   @Test
@@ -108,6 +155,14 @@ public class RulesTest extends AppDriver {
     assertEquals(20, columns()[0][0]);
     assertEquals(1, size(columns()[0]));
     assertEquals(598, score());
+
+    // a king face-up at row 13 has no room for a run above it, yet takes a queen
+    byte[] tall = new byte[14];
+    java.util.Arrays.fill(tall, (byte) -14);
+    tall[13] = 25;
+    arrange(tall, cards(24));
+    dragCard(1, 0, cell(0, 1));
+    assertEquals(24, columns()[0][14]);
   }
 
   @Test
@@ -166,5 +221,31 @@ public class RulesTest extends AppDriver {
     }
     assertEquals(words, joined.toString());
     assertFalse(text.getText(0).isEmpty());
+  }
+
+  @Test
+  public void fontAnchorsTextByItsTopCentreOrBottom() {
+    start();
+    GFont font = screen.fontMain;
+    Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+    Graphics g = new Graphics(new Canvas(bitmap), 300, 200);
+    int[] anchors = { Graphics.TOP, Graphics.VCENTER, Graphics.BOTTOM };
+    for (int i = 0; i < anchors.length; i++) {
+      font.drawString(g, "A".toCharArray(), i * 100, 100, anchors[i] | Graphics.LEFT);
+    }
+    int top = firstInkedRow(bitmap, 0);
+    assertEquals(top - font.getHeight() / 2, firstInkedRow(bitmap, 100));
+    assertEquals(top - font.getHeight(), firstInkedRow(bitmap, 200));
+  }
+
+  private static int firstInkedRow(Bitmap bitmap, int left) {
+    for (int y = 0; y < bitmap.getHeight(); y++) {
+      for (int x = left; x < left + 100; x++) {
+        if (Color.alpha(bitmap.getPixel(x, y)) != 0) {
+          return y;
+        }
+      }
+    }
+    return -1;
   }
 }

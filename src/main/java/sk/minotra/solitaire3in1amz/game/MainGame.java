@@ -499,6 +499,7 @@ public class MainGame {
 
 		selectedCards = new byte[ MAX_ENDSTACK_SIZE ];
 		solitaireStackPointer = 0;
+		bLastCardInStackSolitaire = false;
 		setSelectedCards(null);
 
 		playedSec = 0;
@@ -686,7 +687,7 @@ public class MainGame {
 						gEndStacks[history[0][2] - endStackPositionPosuv][history[0][3]] = BYTE_NULL;
 
 						if (gameType == 0 || gameType == 2) {
-							if (history[0][1] > 0) {
+							if (history[0][1] > 0 && history[0][5] == 1) {
 
 								gColumns[history[0][0]][history[0][1] - 1] = turnCard(false, gColumns[history[0][0]][history[0][1] - 1]);
 
@@ -1316,7 +1317,7 @@ public class MainGame {
 				}
 			}
 		} else {
-			if ((gEndStacks[handPositionCurrent[0] - endStackPositionPosuv][lstIdx] + 1) == selectedCards[0]) {
+			if (lstIdx < MAX_ENDSTACK_SIZE - 1 && (gEndStacks[handPositionCurrent[0] - endStackPositionPosuv][lstIdx] + 1) == selectedCards[0]) {
 
 				return result;
 			}
@@ -1753,7 +1754,7 @@ public class MainGame {
 			// Dragging into the outer margin cancels the carry once. bBack stops repeats until the
 			// next press.
 			if ( (y <= cardsOffsetY) || (x <= cardsOffW) || (y >= MainCanvas.HEIGHT - cardsOffsetY) || ( x >= MainCanvas.WIDTH - cardsOffW ) ) {
-				if ( !bBack ) {
+				if ( !bBack && selected ) {
 					selected = false;
 					bBack = true;
 					gameScreen.playSfx( Sounds.SOUND_KARTA_ZLE );
@@ -2000,7 +2001,7 @@ public class MainGame {
 		bRemove = false;
 
 		for (int i = 0; i < gColumns.length; i++) {
-			for ( int j = 0; j < gColumns[ i ].length; j++ ) {
+			for ( int j = 0; j < gColumns[ i ].length - 12; j++ ) {
 				// The spider deck holds only values 13..25. A complete run is 25 followed by 24
 				// down to 13 directly above it. The 13 cells are cleared for 100 points, and the
 				// card left below is turned up.
@@ -2127,8 +2128,8 @@ public class MainGame {
 						addMoveToHistory(HIST_TYPE_ENDSTACK, true, bTurend);
 					}
 
-					// The pointer steps back only while above the BYTE_STACKEND index.
-					if (solitaireStackPointer > 0) {
+					// The pointer steps back past emptied cells, but not below the BYTE_STACKEND index.
+					while (solitaireStackPointer > 0 && gStackSolitaire[solitaireStackPointer] == BYTE_NULL) {
 						solitaireStackPointer--;
 					}
 				} else {
@@ -2175,7 +2176,7 @@ public class MainGame {
 			// slot differs from every column.
 			if (gameType == 0 && (handPositionOld[0] == 8 || handPositionOld[0] == 9)) {
 				addMoveToHistory( (byte) HIST_TYPE_COLUMN, true, bTurend );
-				if (solitaireStackPointer > 0) {
+				while (solitaireStackPointer > 0 && gStackSolitaire[solitaireStackPointer] == BYTE_NULL) {
 					solitaireStackPointer--;
 				}
 				addScore(5);
@@ -2290,9 +2291,8 @@ public class MainGame {
 
 		} else if (handPositionCurrent[0] > 7 && handPositionCurrent[0] < 12) {
 
-			// A free cell takes one card only while empty; if more were carried, the extra cards
-			// stay BYTE_NULL-ended in selectedCards and are cleared below.
-			if (gFreecells[handPositionCurrent[0] - 8] == BYTE_NULL) {
+			// A free cell takes one card only, and only while empty; otherwise the cards go back.
+			if (gFreecells[handPositionCurrent[0] - 8] == BYTE_NULL && getSelectedCardsSize() == 1) {
 				gFreecells[handPositionCurrent[0] - 8] = selectedCards[0];
 
 				addMoveToHistory( (byte) HIST_TYPE_FREECELL, false, bTurend );

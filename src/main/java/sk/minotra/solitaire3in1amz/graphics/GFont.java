@@ -110,9 +110,9 @@ public class GFont {
     Rectangle view = new Rectangle(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
 
     if ((anchr & Graphics.VCENTER) == Graphics.VCENTER)
-      py -= height;
-    else if ((anchr & Graphics.BOTTOM) == Graphics.BOTTOM)
       py -= height/2;
+    else if ((anchr & Graphics.BOTTOM) == Graphics.BOTTOM)
+      py -= height;
 
     // the BASELINE flag is used here to request horizontal centering
     if ((anchr & Graphics.LEFT) == Graphics.LEFT || (anchr & Graphics.BASELINE) == Graphics.BASELINE) {

@@ -35,8 +35,8 @@ public class Rendering2D {
 
     Rectangle clip = new Rectangle(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
     Rectangle r = new Rectangle(xPos, yPos, yTo - xPos, skin.getHeight());
-    // A null result means no overlap with the center band, and then nothing is painted, edges
-    // included.
+    // A null result means no overlap with the center band; the center is then skipped, and the
+    // edges are still painted.
     r = clip.getIntersectsRectangle(r);
     if (r != null) {
       g.setClip(r.x, r.y, r.width, r.height);
@@ -47,19 +47,19 @@ public class Rendering2D {
         skin.paint(g);
         xPos += skinWidth;
       }
-
-      // The clip is restored before the edges so the edges are not cut by the center band clip.
-      g.setClip(clip.x, clip.y, clip.width, clip.height);
-      skin.setFrame(0);
-      skin.setPosition(dest.x, dest.y);
-      skin.paint(g);
-
-      skin.setFrame(2);
-      skin.setPosition(dest.getRight() - skin.getWidth(), dest.y);
-      skin.paint(g);
-
-      g.setClip(clip.x, clip.y, clip.width, clip.height);
     }
+
+    // The clip is restored before the edges so the edges are not cut by the center band clip.
+    g.setClip(clip.x, clip.y, clip.width, clip.height);
+    skin.setFrame(0);
+    skin.setPosition(dest.x, dest.y);
+    skin.paint(g);
+
+    skin.setFrame(2);
+    skin.setPosition(dest.getRight() - skin.getWidth(), dest.y);
+    skin.paint(g);
+
+    g.setClip(clip.x, clip.y, clip.width, clip.height);
   }
 
   /**
@@ -94,18 +94,18 @@ public class Rendering2D {
         skin.paint(g);
         yPos += skinHeight;
       }
-
-      g.setClip(clip.x, clip.y, clip.width, clip.height);
-      skin.setFrame(0);
-      skin.setPosition(dest.x, dest.y);
-      skin.paint(g);
-
-      skin.setFrame(2);
-      skin.setPosition(dest.x, dest.getBottom() - skin.getHeight());
-      skin.paint(g);
-
-      g.setClip(clip.x, clip.y, clip.width, clip.height);
     }
+
+    g.setClip(clip.x, clip.y, clip.width, clip.height);
+    skin.setFrame(0);
+    skin.setPosition(dest.x, dest.y);
+    skin.paint(g);
+
+    skin.setFrame(2);
+    skin.setPosition(dest.x, dest.getBottom() - skin.getHeight());
+    skin.paint(g);
+
+    g.setClip(clip.x, clip.y, clip.width, clip.height);
   }
 
   /**
@@ -133,7 +133,7 @@ public class Rendering2D {
 
       while (xPos < yTo) {
         if (xPos + skinWidth >= r.x)
-          g.drawImage(skin, xPos, r.y, Graphics.LEFT | Graphics.TOP);
+          g.drawImage(skin, xPos, dest.y, Graphics.LEFT | Graphics.TOP);
 
         xPos += skinWidth;
       }
@@ -161,9 +161,9 @@ public class Rendering2D {
     Rectangle r = clip.getIntersectsRectangle(dest);
     if (r != null) {
       g.setClip(r.x, r.y, r.width, r.height);
-      // Tiling starts at r.y, not dest.y, so the vertical phase of the pattern follows the clip.
-      xPos = r.x;
-      yPos = r.y;
+      // Tiles start at dest so the pattern stays aligned to dest whatever the clip is.
+      xPos = dest.x;
+      yPos = dest.y;
       yTo = r.getBottom();
 
       while (yPos < yTo) {
@@ -185,7 +185,7 @@ public class Rendering2D {
   public static void paintImageFromSkin3HV(Graphics g, Sprite skin, Rectangle dest) {
     // Frames form a 3x3 grid in row order: 0 to 2 is the top row, 3 and 5 are the sides, 4 is the
     // center, and 6 to 8 is the bottom row. Edges are painted first, then corners with the full
-    // clip, then the center. Each step runs only if the previous band meets the clip.
+    // clip, then the center. Each band is painted only where it meets the clip.
     int xPos;
     int yPos;
     int skinWidth;
@@ -221,74 +221,73 @@ public class Rendering2D {
 
         xPos += skinWidth;
       }
+    }
 
-      r.x = dest.x;
-      r.y = yPos;
-      r.width = dest.width;
-      r.height = dest.height - 2 * skinHeight;
-      intersect = clip.getIntersectsRectangle(r);
-      if (intersect != null) {
-        g.setClip(intersect.x, intersect.y, intersect.width, intersect.height);
-        yPos = dest.y + skinHeight;
+    r.x = dest.x;
+    r.y = yPos;
+    r.width = dest.width;
+    r.height = dest.height - 2 * skinHeight;
+    intersect = clip.getIntersectsRectangle(r);
+    if (intersect != null) {
+      g.setClip(intersect.x, intersect.y, intersect.width, intersect.height);
+      yPos = dest.y + skinHeight;
+      while (yPos < yTo) {
+
+        skin.setFrame(3);
+        skin.setPosition(dest.x, yPos);
+        skin.paint(g);
+
+        skin.setFrame(5);
+        // The right edge tiles sit at xTo and the bottom ones at yTo, so they end flush with
+        // dest.
+        skin.setPosition(xTo, yPos);
+        skin.paint(g);
+
+        yPos += skinHeight;
+      }
+    }
+
+    g.setClip(clip.x, clip.y, clip.width, clip.height);
+    skin.setFrame(0);
+    skin.setPosition(dest.x, dest.y);
+    skin.paint(g);
+
+    skin.setFrame(2);
+    skin.setPosition(dest.getRight() - skinWidth, dest.y);
+    skin.paint(g);
+
+    skin.setFrame(6);
+    skin.setPosition(dest.x, dest.getBottom() - skinHeight);
+    skin.paint(g);
+
+    skin.setFrame(8);
+    skin.setPosition(dest.getRight() - skinWidth, dest.getBottom() - skinHeight);
+    skin.paint(g);
+
+    r.x = dest.x + skinWidth;
+    r.y = dest.y + skinHeight;
+    r.width = dest.width - 2 * skinWidth;
+    r.height = dest.height - 2 * skinHeight;
+    intersect = clip.getIntersectsRectangle(r);
+    if (intersect != null) {
+      g.setClip(intersect.x, intersect.y, intersect.width, intersect.height);
+      int ct = 0;
+      xPos = dest.x + skinWidth;
+      yPos = dest.y + skinHeight;
+      while (xPos < xTo) {
         while (yPos < yTo) {
-
-          skin.setFrame(3);
-          skin.setPosition(dest.x, yPos);
+          ct++;
+          skin.setFrame(4);
+          skin.setPosition(xPos, yPos);
           skin.paint(g);
-
-          skin.setFrame(5);
-          // The right edge tiles sit at xTo and the bottom ones at yTo, so they end flush with
-          // dest.
-          skin.setPosition(xTo, yPos);
-          skin.paint(g);
-
           yPos += skinHeight;
         }
-
-        g.setClip(clip.x, clip.y, clip.width, clip.height);
-        skin.setFrame(0);
-        skin.setPosition(dest.x, dest.y);
-        skin.paint(g);
-
-        skin.setFrame(2);
-        skin.setPosition(dest.getRight() - skinWidth, dest.y);
-        skin.paint(g);
-
-        skin.setFrame(6);
-        skin.setPosition(dest.x, dest.getBottom() - skinHeight);
-        skin.paint(g);
-
-        skin.setFrame(8);
-        skin.setPosition(dest.getRight() - skinWidth, dest.getBottom() - skinHeight);
-        skin.paint(g);
-
-        r.x = dest.x + skinWidth;
-        r.y = dest.y + skinHeight;
-        r.width = dest.width - 2 * skinWidth;
-        r.height = dest.height - 2 * skinHeight;
-        intersect = clip.getIntersectsRectangle(r);
-        if (intersect != null) {
-          g.setClip(intersect.x, intersect.y, intersect.width, intersect.height);
-          int ct = 0;
-          xPos = dest.x + skinWidth;
-          yPos = dest.y + skinHeight;
-          while (xPos < xTo) {
-            while (yPos < yTo) {
-              ct++;
-              skin.setFrame(4);
-              skin.setPosition(xPos, yPos);
-              skin.paint(g);
-              yPos += skinHeight;
-            }
-            xPos += skinWidth;
-            // yPos is reset for each column, because the inner loop leaves it at yTo or beyond.
-            yPos = dest.y + skinHeight;
-          }
-
-          g.setClip(clip.x, clip.y, clip.width, clip.height);
-        }
-
+        xPos += skinWidth;
+        // yPos is reset for each column, because the inner loop leaves it at yTo or beyond.
+        yPos = dest.y + skinHeight;
       }
+
+      g.setClip(clip.x, clip.y, clip.width, clip.height);
     }
   }
 
