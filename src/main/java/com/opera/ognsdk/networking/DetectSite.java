@@ -61,7 +61,7 @@ public final class DetectSite implements HttpResponseListener<JSONObject>{
 		// cleared on that path.
 		try {
 			OPXBaseURL = response.getString("OPXBaseURL");
-			SessionStorage.getInstance().setOSSBaseURL(OPXBaseURL);
+			SessionStorage.getInstance().setOPXBaseURL(OPXBaseURL);
 			OSSBaseURL = response.getString("OSSBaseURL");
 			SessionStorage.getInstance().setOSSBaseURL(OSSBaseURL);
 			OGNBaseURL = response.getString("OGNBaseURL");

@@ -85,6 +85,7 @@ class HttpConnectionRequest {
 			@Override
 			public void onErrorResponse(VolleyError error){
 				Log.i("HttpConnection", "Error: "+ error.getMessage());
+				score.setRowId(-1);
 			}	    	
 		});
 		// The tag is the PostScore itself, so the finished-listener below can pick out its own
@@ -94,8 +95,8 @@ class HttpConnectionRequest {
 		queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<com.android.volley.toolbox.JsonObjectRequest>() {
 			@Override
 			public void onRequestFinished(Request<com.android.volley.toolbox.JsonObjectRequest> request) {
-				// Volley calls this whether the post succeeded or failed. A score whose row ID is
-				// not -1 is then deleted from the database.
+				// Volley calls this whether the post succeeded or failed. A failed post has set the
+				// row ID to -1 above, so only a sent score's stored row is deleted.
 				if (score.equals((PostScore)request.getTag())){
 					Log.i(TAG,"Request finsihed ");
 					PostScore obj = (PostScore) request.getTag();
@@ -129,6 +130,7 @@ class HttpConnectionRequest {
 			@Override
 			public void onErrorResponse(VolleyError error){
 				Log.i("HttpConnection", "Error: "+ error.getMessage());
+				event.setRowId(-1);
 				queue.stop();
 			}	    	
 		});

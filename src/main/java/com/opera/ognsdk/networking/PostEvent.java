@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public final class PostEvent implements HttpResponseListener<JSONObject>{
 	
 	private final static String TAG = "PostEvent";
-	// Variables to hold the event type, stored event, timestamp and table row id.
+	// Variables to hold the event type, its name (also of a stored event), timestamp and table row id.
 	private Event type;
 	private String eventDb = "";
 	private String timeStamp = "";
@@ -44,6 +44,7 @@ public final class PostEvent implements HttpResponseListener<JSONObject>{
 	
 	public PostEvent(Event eventType){
 		type = eventType;
+		eventDb = eventType.toString();
 	}
 	
 	/**
@@ -51,6 +52,7 @@ public final class PostEvent implements HttpResponseListener<JSONObject>{
 	 * later. When online but without an access token, nothing is sent or stored.
 	 */
 	public void sendEvents(String time){
+		timeStamp = time;
 		if(UtilHelper.isNetworkAvailable(OGN.getAppContext())){
 			String accessToken = SessionStorage.getInstance().getAccessToken();
 			if ((!accessToken.isEmpty()) && (!accessToken.equals(""))){					
@@ -67,7 +69,7 @@ public final class PostEvent implements HttpResponseListener<JSONObject>{
 						if (number != -1)
 							eventItem.setRowId(number);
 						request = new HttpConnectionRequest(eventItem);
-						request.PostEvent(getParams(eventItem.getTimeStamp()),eventItem);
+						request.PostEvent(eventItem.getParams(eventItem.getTimeStamp()),eventItem);
 					}
 					request = new HttpConnectionRequest(this);
 					request.PostEvent(getParams(time),this);	
@@ -75,11 +77,12 @@ public final class PostEvent implements HttpResponseListener<JSONObject>{
 					request = new HttpConnectionRequest(this);
 					request.PostEvent(getParams(time),this);
 				}
+				db.close();
 			}
 		} else {		
 			SqlDatabaseHelper scoreDb = new SqlDatabaseHelper(OGN.getAppContext());
 			SQLiteDatabase db = scoreDb.getWritableDatabase();
-			scoreDb.addEvent(db,type.toString(),time);
+			scoreDb.addEvent(db,getEvent(),time);
 		}
 	}
 	// method to make parameters
@@ -88,7 +91,7 @@ public final class PostEvent implements HttpResponseListener<JSONObject>{
 		params.add(new BasicNameValuePair("AccessToken", SessionStorage.getInstance().getAccessToken()));
 		params.add(new BasicNameValuePair("SiteID", SessionStorage.getInstance().getSiteId()));
 		params.add(new BasicNameValuePair("AppPackage", OGN.appPackage));
-		params.add(new BasicNameValuePair("Event", type.toString()));
+		params.add(new BasicNameValuePair("Event", getEvent()));
 		params.add(new BasicNameValuePair("CurrentTime", timeStamp));
 		params.add(new BasicNameValuePair("AuthString", UtilHelper.randomString(Constants.GetAuthStringLen(),OGN.getAppKeyValue())));
 		String paramString = URLEncodedUtils.format(params, "utf-8");

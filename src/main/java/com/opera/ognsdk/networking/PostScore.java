@@ -131,6 +131,7 @@ public final class PostScore implements HttpResponseScoreListener<JSONObject> {
 					request = new HttpConnectionRequest(this);
 					request.PostScore(paramString, scoreObj);
 				}
+				sqlDb.close();
 			}
 			return;
 		}
@@ -224,6 +225,7 @@ public final class PostScore implements HttpResponseScoreListener<JSONObject> {
 					request = new HttpConnectionRequest(this);
 					request.PostScore(getParamString(score, timeStamp), scoreObj);
 				}
+				sqlDb.close();
 			}
 			return;
 		}
@@ -296,9 +298,13 @@ public final class PostScore implements HttpResponseScoreListener<JSONObject> {
 						}
 						// The resend uses a new time stamp, not the one the score was first sent
 						// with.
-						score.sendScores(score.getScore(), score.getLevel(),
-								score.getLevelCleared(), score,
-								String.valueOf(System.currentTimeMillis()));
+						if (score.getLevel() == null)
+							score.sendScores(score.getScore(), score,
+									String.valueOf(System.currentTimeMillis()));
+						else
+							score.sendScores(score.getScore(), score.getLevel(),
+									score.getLevelCleared(), score,
+									String.valueOf(System.currentTimeMillis()));
 					}
 				});
 				scoreThread.start();
@@ -322,9 +328,13 @@ public final class PostScore implements HttpResponseScoreListener<JSONObject> {
 								e.printStackTrace();
 							}
 						}
-						score.sendScores(score.getScore(), score.getLevel(),
-								score.getLevelCleared(), score,
-								String.valueOf(System.currentTimeMillis()));
+						if (score.getLevel() == null)
+							score.sendScores(score.getScore(), score,
+									String.valueOf(System.currentTimeMillis()));
+						else
+							score.sendScores(score.getScore(), score.getLevel(),
+									score.getLevelCleared(), score,
+									String.valueOf(System.currentTimeMillis()));
 					}
 				});
 				scoreThread1.start();

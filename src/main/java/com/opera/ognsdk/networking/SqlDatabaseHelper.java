@@ -110,8 +110,10 @@ public class SqlDatabaseHelper extends SQLiteOpenHelper {
 
 		Cursor cursor = db.query(TABLE_SCORES, new String[] { SCORE, LEVEL,
 				LEVELCLEARED }, null, null, null, null, null, null);
-		if (cursor != null)
+		if (cursor != null) {
 			cursor.moveToFirst();
+			cursor.close();
+		}
 	}
 
 	public List<PostScoreHelper> getAllScores(SQLiteDatabase db) {
@@ -139,6 +141,7 @@ public class SqlDatabaseHelper extends SQLiteOpenHelper {
 				scoresList.add(obj);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return scoresList;
 	}
@@ -159,6 +162,7 @@ public class SqlDatabaseHelper extends SQLiteOpenHelper {
 				eventList.add(obj);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return eventList;
 	}
@@ -197,6 +201,7 @@ public class SqlDatabaseHelper extends SQLiteOpenHelper {
 			if (cursor.moveToFirst()) {
 				lastId = (int) cursor.getLong(0);
 			}
+			cursor.close();
 		}
 
 		return lastId;
@@ -213,6 +218,7 @@ public class SqlDatabaseHelper extends SQLiteOpenHelper {
 			if (cursor.moveToFirst()) {
 				lastId = (int) cursor.getLong(0);
 			}
+			cursor.close();
 		}
 
 		return lastId;
