@@ -200,11 +200,11 @@ public class MainGame {
 		shuffleCards();
 		initTutorialTexts();
 
-		if (gameType == 0)
+		if (gameType == Defs.GT_SOLITAIRE)
 			initSolitaire();
-		else if (gameType == 1)
+		else if (gameType == Defs.GT_FREECELL)
 			initFreeCell();
-		else if (gameType == 2)
+		else if (gameType == Defs.GT_SPIDER)
 			initSpider();
 
 		calculatePositions();
@@ -216,13 +216,13 @@ public class MainGame {
 	public void initTutorialTexts() {
 
 		switch (gameType) {
-			case 0:
+			case Defs.GT_SOLITAIRE:
 				sTextPom[ 0 ] = Resources.resTexts[ 0 ].getHashedString( 32 );
 			break;
-			case 1:
+			case Defs.GT_FREECELL:
 				sTextPom[ 0 ] = Resources.resTexts[ 0 ].getHashedString( 33 );
 			break;
-			case 2:
+			case Defs.GT_SPIDER:
 				sTextPom[ 0 ] = Resources.resTexts[ 0 ].getHashedString( 34 );
 			break;
 		}
@@ -261,7 +261,7 @@ public class MainGame {
 		cardsOffH = iCardCenterY - iCardQuaterOffY;
 
 		switch (gameType) {
-			case 2:
+			case Defs.GT_SPIDER:
 
 				rectFirstRow = new Rectangle[1];
 				rectSecondRow = new Rectangle[gColumns.length][MAX_COLUMN_SIZE];
@@ -271,7 +271,7 @@ public class MainGame {
 				stackOffX = iCardQuaterOffX;
 
 			break;
-			case 0:
+			case Defs.GT_SOLITAIRE:
 
 				rectFirstRow = new Rectangle[6];
 				rectSecondRow = new Rectangle[gColumns.length][MAX_COLUMN_SIZE];
@@ -289,7 +289,7 @@ public class MainGame {
 				}
 
 			break;
-			case 1:
+			case Defs.GT_FREECELL:
 
 				rectFirstRow = new Rectangle[8];
 				rectSecondRow = new Rectangle[gColumns.length][MAX_COLUMN_SIZE];
@@ -486,7 +486,7 @@ public class MainGame {
 		bInstructionFromPause = false;
 		iGameOverStep = 0;
 		
-		if (gameType == 1) {
+		if (gameType == Defs.GT_FREECELL) {
 			// The freecell cursor starts on the top card of column 0. Solitaire and spider start
 			// at cell 0 of column 0, which the deal always fills.
 			handPositionCurrent = new byte[] { (byte) 0, getLastIndexInArray(0, gColumns) };
@@ -516,7 +516,7 @@ public class MainGame {
 		}
 
 		// Spider starts with 500 points to spend 1 per move; the other games start at 0.
-		if (gameType == 2) {
+		if (gameType == Defs.GT_SPIDER) {
 			score = 500;
 		} else {
 			score = 0;
@@ -612,7 +612,7 @@ public class MainGame {
 							}
 						}
 
-						if (gameType == 0 || gameType == 2) {
+						if (gameType == Defs.GT_SOLITAIRE || gameType == Defs.GT_SPIDER) {
 							if (history[0][1] > 0) {
 								if (history[0][1] > 1) {
 									// The card under the source is turned back down only when this
@@ -639,7 +639,7 @@ public class MainGame {
 
 						byte card = gColumns[history[0][2]][history[0][3]];
 
-						if (gameType == 0) {
+						if (gameType == Defs.GT_SOLITAIRE) {
 
 							// Slot 9 is the solitaire waste. The card returns to its old stock
 							// index, and the pointer is restored so the waste shows it again.
@@ -658,7 +658,7 @@ public class MainGame {
 								gColumns[history[0][2]][history[0][3]] = BYTE_NULL;
 							}
 
-						} else if (gameType == 1) {
+						} else if (gameType == Defs.GT_FREECELL) {
 
 							if (history[0][0] < 12) {
 
@@ -686,7 +686,7 @@ public class MainGame {
 						gColumns[history[0][0]][history[0][1]] = crd;
 						gEndStacks[history[0][2] - endStackPositionPosuv][history[0][3]] = BYTE_NULL;
 
-						if (gameType == 0 || gameType == 2) {
+						if (gameType == Defs.GT_SOLITAIRE || gameType == Defs.GT_SPIDER) {
 							if (history[0][1] > 0 && history[0][5] == 1) {
 
 								gColumns[history[0][0]][history[0][1] - 1] = turnCard(false, gColumns[history[0][0]][history[0][1] - 1]);
@@ -697,14 +697,14 @@ public class MainGame {
 					} else {
 						// z cards na endstack s karet
 
-						if (gameType == 1) {
+						if (gameType == Defs.GT_FREECELL) {
 							if (history[0][0] < 12) {
 								byte crd = gEndStacks[history[0][2] - endStackPositionPosuv][history[0][3]];
 
 								gFreecells[history[0][0] - 8] = crd;
 								gEndStacks[history[0][2] - endStackPositionPosuv][history[0][3]] = BYTE_NULL;
 							}
-						} else if (gameType == 0) {
+						} else if (gameType == Defs.GT_SOLITAIRE) {
 							if (history[0][0] == 9) {
 
 								gStackSolitaire[history[0][1]] = gEndStacks[history[0][2] - endStackPositionPosuv][history[0][3]];
@@ -793,7 +793,7 @@ public class MainGame {
 
 			// The turned flag is only written for column sources in solitaire and spider that had
 			// a card below. Undo reads it only in that case.
-			if (history[0][0] < 8 && gameType != 1) {
+			if (history[0][0] < 8 && gameType != Defs.GT_FREECELL) {
 				if (handPositionOld[1] > 0) {
 					if (!bTurend) {
 						history[0][5] = 0;
@@ -812,11 +812,11 @@ public class MainGame {
 
 		// End-stack slots are recomputed to the top index after placement, so undo finds the card
 		// that was just put there. This also rewrites handPositionCurrent[1].
-		if (gameType == 0 && handPositionCurrent[0] > 10) {
+		if (gameType == Defs.GT_SOLITAIRE && handPositionCurrent[0] > 10) {
 			handPositionCurrent[1] = getLastIndexInArray(handPositionCurrent[0] - endStackPositionPosuv, gEndStacks);
 		}
 
-		if (gameType == 1 && handPositionCurrent[0] > 11) {
+		if (gameType == Defs.GT_FREECELL && handPositionCurrent[0] > 11) {
 			handPositionCurrent[1] = getLastIndexInArray(handPositionCurrent[0] - endStackPositionPosuv, gEndStacks);
 		}
 
@@ -838,7 +838,7 @@ public class MainGame {
 		deck = new byte[52];
 
 		// Spider uses four copies of the 13 values 13..25, which is 52 cards of one suit block.
-		if (gameType == 2) {
+		if (gameType == Defs.GT_SPIDER) {
 			int cnt = 0;
 			for (byte i = 0; i < 4; i++) {
 				for (byte j = 13; j < 26; j++) {
@@ -899,7 +899,7 @@ public class MainGame {
 
 		if (up) {
 
-			if (gameType == 0) {
+			if (gameType == Defs.GT_SOLITAIRE) {
 				addScore(5);
 			}
 
@@ -1065,11 +1065,11 @@ public class MainGame {
 
 			// Moving left past column 0 wraps to the last real top-row slot of each game; moving
 			// right from it wraps back to column 0.
-			if (gameType == 1) {
+			if (gameType == Defs.GT_FREECELL) {
 				handPositionCurrent[0] = 15;
-			} else if (gameType == 0) {
+			} else if (gameType == Defs.GT_SOLITAIRE) {
 				handPositionCurrent[0] = 14;
-			} else if (gameType == 2) {
+			} else if (gameType == Defs.GT_SPIDER) {
 				handPositionCurrent[0] = 8;
 			}
 		}
@@ -1078,7 +1078,7 @@ public class MainGame {
 
 	private void moveHandRight() {
 
-		if ((handPositionCurrent[0] == 8 && gameType == 2) || (handPositionCurrent[0] == 15 && gameType == 1) || (handPositionCurrent[0] == 14 && gameType == 0)) {
+		if ((handPositionCurrent[0] == 8 && gameType == Defs.GT_SPIDER) || (handPositionCurrent[0] == 15 && gameType == Defs.GT_FREECELL) || (handPositionCurrent[0] == 14 && gameType == Defs.GT_SOLITAIRE)) {
 			handPositionCurrent[0] = 0;
 
 			setHandYPos();
@@ -1087,7 +1087,7 @@ public class MainGame {
 			if (handPositionCurrent[0] < gPos.length - 1) {
 				// Kind 5 slots are gaps and are jumped over in one step.
 				if (gPos[handPositionCurrent[0] + 1] == 5) {
-					if (gameType == 0 && handPositionCurrent[0] == 14) {
+					if (gameType == Defs.GT_SOLITAIRE && handPositionCurrent[0] == 14) {
 						return;
 					} else {
 						handPositionCurrent[0] += 2;
@@ -1119,7 +1119,7 @@ public class MainGame {
 				// to the stock. Higher columns, and all freecell columns, go to the slot 8 above.
 				if (getSelectedCardsSize() <= 1) {
 
-					if (gameType == 0) {
+					if (gameType == Defs.GT_SOLITAIRE) {
 						if (handPositionCurrent[0] < 3) {
 							if (gStackSolitaire[solitaireStackPointer] != BYTE_STACKEND) {
 								if (handPositionCurrent[0] > 0) {
@@ -1134,11 +1134,11 @@ public class MainGame {
 						} else {
 							handPositionCurrent[0] += 8;
 						}
-					} else if (gameType == 1) {
+					} else if (gameType == Defs.GT_FREECELL) {
 
 						handPositionCurrent[0] += 8;
 
-					} else if (gameType == 2) {
+					} else if (gameType == Defs.GT_SPIDER) {
 
 						if (selected) {
 
@@ -1187,7 +1187,7 @@ public class MainGame {
 
 		} else {
 
-			if (gameType == 1) {
+			if (gameType == Defs.GT_FREECELL) {
 				// Stepping up within a column follows the rule for a movable run. Freecell needs
 				// one rank down and opposite colour. Spider needs one rank down with a face-up
 				// card above. Solitaire only needs the card above to be face-up.
@@ -1198,7 +1198,7 @@ public class MainGame {
 						result = true;
 					}
 				}
-			} else if (gameType == 2) {
+			} else if (gameType == Defs.GT_SPIDER) {
 				if (handPositionCurrent[1] > 0) {
 					if (isCardLowerBy1(gColumns[handPositionCurrent[0]][handPositionCurrent[1] - 1], gColumns[handPositionCurrent[0]][handPositionCurrent[1]])) {
 						// rkarta nie je za odkrytou kartou
@@ -1209,7 +1209,7 @@ public class MainGame {
 				}
 
 			} else {
-				if (gameType == 0) {
+				if (gameType == Defs.GT_SOLITAIRE) {
 					if (handPositionCurrent[1] > 0) {
 						if (gColumns[handPositionCurrent[0]][handPositionCurrent[1] - 1] >= 0) {
 							result = true;
@@ -1238,7 +1238,7 @@ public class MainGame {
 	// uzatvara cestu takmer na vsetko co nie je povolene od uzivatela
 	private boolean isRestrictedFreecellMoreCardsSelection(int cardsSelected) {
 
-		if (gameType == 1) {
+		if (gameType == Defs.GT_FREECELL) {
 			// With n free cells empty, at most n + 1 cards may be carried. For example, 2 free
 			// cells allow 3 cards. With all 4 cells empty there is no limit. Empty columns do not
 			// count.
@@ -1284,7 +1284,7 @@ public class MainGame {
 				byte first = gColumns[handPositionCurrent[0]][handPositionCurrent[1] + i];
 				byte next = gColumns[handPositionCurrent[0]][(handPositionCurrent[1] + i) + 1];
 
-				if (gameType != 2 && !isNextCardOppositeColor(first, next)) {
+				if (gameType != Defs.GT_SPIDER && !isNextCardOppositeColor(first, next)) {
 					return result;
 				}
 
@@ -1335,8 +1335,8 @@ public class MainGame {
 		boolean result = true;
 
 		switch (gameType) {
-			case 0:
-			case 1:
+			case Defs.GT_SOLITAIRE:
+			case Defs.GT_FREECELL:
 				if (handPositionCurrent[1] == 0) {
 					for (int i = 0; i < Defs.CARD_K.length; i++) {
 						if (selectedCards[0] == Defs.CARD_K[i]) {
@@ -1352,7 +1352,7 @@ public class MainGame {
 					}
 				}
 			break;
-			case 2:
+			case Defs.GT_SPIDER:
 				if (handPositionCurrent[1] > 0) {
 					if (!isCardLowerBy1(gColumns[handPositionCurrent[0]][handPositionCurrent[1] - 1], selectedCards[0])) {
 
@@ -1512,7 +1512,7 @@ public class MainGame {
 
 		} else {
 
-			if (gameType == 0) {
+			if (gameType == Defs.GT_SOLITAIRE) {
 
 				if (handPositionCurrent[0] == 8) {
 					handPositionX = rectFirstRow[0].x;
@@ -1528,11 +1528,11 @@ public class MainGame {
 					handPositionX = rectFirstRow[5].x;
 				}
 
-			} else if (gameType == 1) {
+			} else if (gameType == Defs.GT_FREECELL) {
 
 				handPositionX = rectFirstRow[handPositionCurrent[0] - 8].x;
 
-			} else if (gameType == 2) {
+			} else if (gameType == Defs.GT_SPIDER) {
 
 				if (spiderStackStep < 4) {
 					// Stock backs are drawn at stackOffX steps for each deal left. The hand sits
@@ -1701,16 +1701,16 @@ public class MainGame {
 							&& y <= rectFirstRow[i].y + rectFirstRow[i].height + (cardsOffsetY >> 1)) {
 						selected = false;
 						int off = 0;
-						if (gameType == 0 && i > 1) {
+						if (gameType == Defs.GT_SOLITAIRE && i > 1) {
 							off++;
 						}
 						// Rect i maps to slot i + 8. In solitaire, rects 2..5 skip gap slot 10.
 						// For example, rect 2 becomes slot 11, which is end stack 0.
 						handPositionCurrent[0] = (byte) (i + 8 + off);
-						if (i > 1 && gameType == 0) {
+						if (i > 1 && gameType == Defs.GT_SOLITAIRE) {
 							handPositionCurrent[1] = getLastIndexInArray(i - 2, gEndStacks);
 						}
-						if (i > 3 && gameType == 1) {
+						if (i > 3 && gameType == Defs.GT_FREECELL) {
 							handPositionCurrent[1] = getLastIndexInArray(i - 4, gEndStacks);
 						}
 						gameScreen.playSfx(Sounds.SOUND_VYBER2);
@@ -1808,22 +1808,22 @@ public class MainGame {
 						for ( int i = 0; i < rectFirstRow.length; i++ ) {
 							if ( rectFirstRow[ i ].contains( x , y ) ) {
 								int off = 0;
-								if (i > 1 && gameType == 0) {
+								if (i > 1 && gameType == Defs.GT_SOLITAIRE) {
 									off++;
 								}
 
 								handPositionCurrent[0] = (byte) (i + 8 + off);
 
-								if (i > 1 && gameType == 0) {
+								if (i > 1 && gameType == Defs.GT_SOLITAIRE) {
 									handPositionCurrent[1] = getLastIndexInArray(i - 2, gEndStacks);
 								}
 
-								if (i > 3 && gameType == 1) {
+								if (i > 3 && gameType == Defs.GT_FREECELL) {
 									handPositionCurrent[1] = getLastIndexInArray(i - 4, gEndStacks);
 								}
 
 								// the stock pile of solitaire and spider takes no drop
-								if (handPositionCurrent[0] != 8 || (gameType != 0 && gameType != 2)) {
+								if (handPositionCurrent[0] != 8 || (gameType != Defs.GT_SOLITAIRE && gameType != Defs.GT_SPIDER)) {
 									gameScreen.playSfx( Sounds.SOUND_POLOZ);
 									doActionFire();
 									return;
@@ -1949,12 +1949,12 @@ public class MainGame {
 		// move.
 		bTurend = false;
 		if (selected) {
-			if (gameType == 0) {
+			if (gameType == Defs.GT_SOLITAIRE) {
 				actionEndSolitaire();
-			} else if (gameType == 2) {
+			} else if (gameType == Defs.GT_SPIDER) {
 				actionEndSpider();
 				checkRemoveCards();
-			} else if (gameType == 1) {
+			} else if (gameType == Defs.GT_FREECELL) {
 				actionEndFreecell();
 			}
 			selected = false;
@@ -1965,11 +1965,11 @@ public class MainGame {
 			checkGameOver();
 		} else {
 
-			if (gameType == 0) {
+			if (gameType == Defs.GT_SOLITAIRE) {
 				actionSolitaire();
-			} else if (gameType == 2) {
+			} else if (gameType == Defs.GT_SPIDER) {
 				actionSpider();
-			} else if (gameType == 1) {
+			} else if (gameType == Defs.GT_FREECELL) {
 				actionFreecell();
 			}
 		}
@@ -2108,7 +2108,7 @@ public class MainGame {
 
 				// Points are only given when the card goes to a different end stack than the one
 				// it left, so a card put back where it came from is not rewarded.
-				if ((gameType == 1 || gameType == 0) && handPositionCurrent[0] != handPositionOld[0]) {
+				if ((gameType == Defs.GT_FREECELL || gameType == Defs.GT_SOLITAIRE) && handPositionCurrent[0] != handPositionOld[0]) {
 					addScore(10);
 				}
 
@@ -2123,7 +2123,7 @@ public class MainGame {
 
 				// From the stock the history keeps the stock pointer, not the hand row. The
 				// pointer then steps back so the waste shows the previous card.
-				if (gameType == 0 && (handPositionOld[0] == 8 || handPositionOld[0] == 9)) {
+				if (gameType == Defs.GT_SOLITAIRE && (handPositionOld[0] == 8 || handPositionOld[0] == 9)) {
 					if (handPositionCurrent[0] != handPositionOld[0]) {
 						addMoveToHistory(HIST_TYPE_ENDSTACK, true, bTurend);
 					}
@@ -2151,13 +2151,13 @@ public class MainGame {
 
 		if (canPlaceCardColumn()) {
 
-			if (gameType == 2) {
+			if (gameType == Defs.GT_SPIDER) {
 				addScore(-1);
 			}
 
 			// Moving a card down from an end stack costs 15 points in solitaire. Each spider move
 			// costs 1 point.
-			if (gameType == 0 && (handPositionOld[0] > 10)) {
+			if (gameType == Defs.GT_SOLITAIRE && (handPositionOld[0] > 10)) {
 				addScore(-15);
 			}
 
@@ -2168,13 +2168,13 @@ public class MainGame {
 				gColumns[handPositionCurrent[0]][handPositionCurrent[1] + i] = selectedCards[i];
 			}
 
-			if (gameType == 0 || gameType == 2) {
+			if (gameType == Defs.GT_SOLITAIRE || gameType == Defs.GT_SPIDER) {
 				turnCardInColumn();
 			}
 
 			// A card placed from the waste earns 5 points and is recorded even though its source
 			// slot differs from every column.
-			if (gameType == 0 && (handPositionOld[0] == 8 || handPositionOld[0] == 9)) {
+			if (gameType == Defs.GT_SOLITAIRE && (handPositionOld[0] == 8 || handPositionOld[0] == 9)) {
 				addMoveToHistory( (byte) HIST_TYPE_COLUMN, true, bTurend );
 				while (solitaireStackPointer > 0 && gStackSolitaire[solitaireStackPointer] == BYTE_NULL) {
 					solitaireStackPointer--;
@@ -2410,7 +2410,7 @@ public class MainGame {
 	private void addCardBackToOldPosition() {
 
 		switch (gameType) {
-			case 2:
+			case Defs.GT_SPIDER:
 				if (handPositionOld[0] < 8) {
 					for ( int i = 0; i < getSelectedCardsSize(); i++ ) {
 						gColumns[handPositionOld[0]][handPositionOld[1] + i] = selectedCards[i];
@@ -2418,7 +2418,7 @@ public class MainGame {
 				}
 
 			break;
-			case 0:
+			case Defs.GT_SOLITAIRE:
 				if (handPositionOld[0] == 9) {
 
 					gStackSolitaire[solitaireStackPointer] = selectedCards[0];
@@ -2437,7 +2437,7 @@ public class MainGame {
 					}
 				}
 			break;
-			case 1:
+			case Defs.GT_FREECELL:
 				if (handPositionOld[0] < 8) {
 
 					for ( int i = 0; i < getSelectedCardsSize(); i++ ) {
@@ -2788,7 +2788,7 @@ public class MainGame {
 	private void paintCards(Graphics g) {
 
 		switch (gameType) {
-			case 2:
+			case Defs.GT_SPIDER:
 
 				if (spiderStackStep < 4) {
 
@@ -2804,7 +2804,7 @@ public class MainGame {
 				paintCardsSecondRow(g);
 
 			break;
-			case 0:
+			case Defs.GT_SOLITAIRE:
 				if ( gameScreen.imgCardBack != null && gameScreen.imgO != null && gameScreen.sprCards != null && gameScreen.imgCardHolder != null ) {
 					if (!bLastCardInStackSolitaire) {
 						g.drawImage(gameScreen.imgCardBack, rectFirstRow[0].x, rectFirstRow[0].y, Graphics.TOP | Graphics.LEFT);
@@ -2836,7 +2836,7 @@ public class MainGame {
 				}
 
 			break;
-			case 1:
+			case Defs.GT_FREECELL:
 
 				for ( int i = 0; i < rectFirstRow.length; i++ ) {
 
@@ -2923,13 +2923,13 @@ public class MainGame {
 	public void loadGame( int gameType ) {
 		
 		switch ( gameType ) {
-			case 0 :
+			case Defs.GT_SOLITAIRE :
 				loadSolitaire();
 			break;
-			case 1 :
+			case Defs.GT_FREECELL :
 				loadFreecell();
 			break;
-			case 2 :
+			case Defs.GT_SPIDER :
 				loadSpider();
 			break;
 		}
@@ -3082,7 +3082,7 @@ public class MainGame {
 		Profile.gameType = gameType;
 		
 		switch ( gameType ) {
-			case 0 :
+			case Defs.GT_SOLITAIRE :
 				// These assign the live arrays, not copies. Profile sees every later change until
 				// a new game replaces the arrays.
 				Profile.gColumns = gColumns;
@@ -3097,7 +3097,7 @@ public class MainGame {
 				Profile.score = score;
 				Profile.history = history;
 			break;
-			case 2 :
+			case Defs.GT_SPIDER :
 				Profile.gColumns = gColumns;
 				Profile.gStackSpider = gStackSpider;
 				Profile.spiderStackPointer = spiderStackStep;
@@ -3107,7 +3107,7 @@ public class MainGame {
 				Profile.score = score;
 				Profile.history = history;
 			break;
-			case 1 :
+			case Defs.GT_FREECELL :
 				Profile.gColumns = gColumns;
 				Profile.gEndStack = gEndStacks;
 				Profile.gFreecells = gFreecells;
