@@ -54,7 +54,7 @@ public class MainGame {
 	private byte[] gStackSpider;
 	private int spiderStackStep;
 
-	// kind of each hand position: 0 solitaire stack, 1 spider stack, 2 end stack, 3 column, 4 freecell, 5 empty
+	// Defs.TYPE_* kind of each hand position
 	private byte[] gPos;
 
 	// H I S T O R Y CARD MOVE
@@ -319,22 +319,22 @@ public class MainGame {
 	private void initSolitaire() {
 
 		// POZICIE
-		gPos[ 0 ] = 3;
-		gPos[ 1 ] = 3;
-		gPos[ 2 ] = 3;
-		gPos[ 3 ] = 3;
-		gPos[ 4 ] = 3;
-		gPos[ 5 ] = 3;
-		gPos[ 6 ] = 3;
-		gPos[ 7 ] = 5;
-		gPos[ 8 ] = 0;
-		gPos[ 9 ] = 0;
-		gPos[ 10 ] = 5;
-		gPos[ 11 ] = 2;
-		gPos[ 12 ] = 2;
-		gPos[ 13 ] = 2;
-		gPos[ 14 ] = 2;
-		gPos[ 15 ] = 5;
+		gPos[ 0 ] = Defs.TYPE_COLUMN;
+		gPos[ 1 ] = Defs.TYPE_COLUMN;
+		gPos[ 2 ] = Defs.TYPE_COLUMN;
+		gPos[ 3 ] = Defs.TYPE_COLUMN;
+		gPos[ 4 ] = Defs.TYPE_COLUMN;
+		gPos[ 5 ] = Defs.TYPE_COLUMN;
+		gPos[ 6 ] = Defs.TYPE_COLUMN;
+		gPos[ 7 ] = Defs.TYPE_EMPTY;
+		gPos[ 8 ] = Defs.TYPE_STACK_SOLITAIRE;
+		gPos[ 9 ] = Defs.TYPE_STACK_SOLITAIRE;
+		gPos[ 10 ] = Defs.TYPE_EMPTY;
+		gPos[ 11 ] = Defs.TYPE_ENDSTACK;
+		gPos[ 12 ] = Defs.TYPE_ENDSTACK;
+		gPos[ 13 ] = Defs.TYPE_ENDSTACK;
+		gPos[ 14 ] = Defs.TYPE_ENDSTACK;
+		gPos[ 15 ] = Defs.TYPE_EMPTY;
 
 		gColumns = new byte[7][MAX_COLUMN_SIZE];
 		gEndStacks = new byte[4][MAX_ENDSTACK_SIZE];
@@ -377,22 +377,22 @@ public class MainGame {
 	private void initFreeCell() {
 
 		// POZICIE
-		gPos[ 0 ] = 3;
-		gPos[ 1 ] = 3;
-		gPos[ 2 ] = 3;
-		gPos[ 3 ] = 3;
-		gPos[ 4 ] = 3;
-		gPos[ 5 ] = 3;
-		gPos[ 6 ] = 3;
-		gPos[ 7 ] = 3;
-		gPos[ 8 ] = 4;
-		gPos[ 9 ] = 4;
-		gPos[ 10 ] = 4;
-		gPos[ 11 ] = 4;
-		gPos[ 12 ] = 2;
-		gPos[ 13 ] = 2;
-		gPos[ 14 ] = 2;
-		gPos[ 15 ] = 2;
+		gPos[ 0 ] = Defs.TYPE_COLUMN;
+		gPos[ 1 ] = Defs.TYPE_COLUMN;
+		gPos[ 2 ] = Defs.TYPE_COLUMN;
+		gPos[ 3 ] = Defs.TYPE_COLUMN;
+		gPos[ 4 ] = Defs.TYPE_COLUMN;
+		gPos[ 5 ] = Defs.TYPE_COLUMN;
+		gPos[ 6 ] = Defs.TYPE_COLUMN;
+		gPos[ 7 ] = Defs.TYPE_COLUMN;
+		gPos[ 8 ] = Defs.TYPE_FREECELL;
+		gPos[ 9 ] = Defs.TYPE_FREECELL;
+		gPos[ 10 ] = Defs.TYPE_FREECELL;
+		gPos[ 11 ] = Defs.TYPE_FREECELL;
+		gPos[ 12 ] = Defs.TYPE_ENDSTACK;
+		gPos[ 13 ] = Defs.TYPE_ENDSTACK;
+		gPos[ 14 ] = Defs.TYPE_ENDSTACK;
+		gPos[ 15 ] = Defs.TYPE_ENDSTACK;
 
 		gColumns = new byte[8][MAX_COLUMN_SIZE];
 		gEndStacks = new byte[4][MAX_ENDSTACK_SIZE];
@@ -436,22 +436,22 @@ public class MainGame {
 	private void initSpider() {
 
 		// POZICIE
-		gPos[ 0 ] = 3;
-		gPos[ 1 ] = 3;
-		gPos[ 2 ] = 3;
-		gPos[ 3 ] = 3;
-		gPos[ 4 ] = 3;
-		gPos[ 5 ] = 3;
-		gPos[ 6 ] = 3;
-		gPos[ 7 ] = 5;
-		gPos[ 8 ] = 1;
-		gPos[ 9 ] = 5;
-		gPos[ 10 ] = 5;
-		gPos[ 11 ] = 5;
-		gPos[ 12 ] = 5;
-		gPos[ 13 ] = 5;
-		gPos[ 14 ] = 5;
-		gPos[ 15 ] = 5;
+		gPos[ 0 ] = Defs.TYPE_COLUMN;
+		gPos[ 1 ] = Defs.TYPE_COLUMN;
+		gPos[ 2 ] = Defs.TYPE_COLUMN;
+		gPos[ 3 ] = Defs.TYPE_COLUMN;
+		gPos[ 4 ] = Defs.TYPE_COLUMN;
+		gPos[ 5 ] = Defs.TYPE_COLUMN;
+		gPos[ 6 ] = Defs.TYPE_COLUMN;
+		gPos[ 7 ] = Defs.TYPE_EMPTY;
+		gPos[ 8 ] = Defs.TYPE_STACK_SPIDER;
+		gPos[ 9 ] = Defs.TYPE_EMPTY;
+		gPos[ 10 ] = Defs.TYPE_EMPTY;
+		gPos[ 11 ] = Defs.TYPE_EMPTY;
+		gPos[ 12 ] = Defs.TYPE_EMPTY;
+		gPos[ 13 ] = Defs.TYPE_EMPTY;
+		gPos[ 14 ] = Defs.TYPE_EMPTY;
+		gPos[ 15 ] = Defs.TYPE_EMPTY;
 
 		gColumns = new byte[7][MAX_COLUMN_SIZE];
 
@@ -1016,31 +1016,31 @@ public class MainGame {
 
 		// Sets the cursor row for the kind of slot it is on. Columns and end stacks go to their
 		// top card (-1 when empty). The stock, waste and free cells always use row 0. Gap slots
-		// (kind 5) are never landed on.
+		// (TYPE_EMPTY) are never landed on.
 		switch (gPos[handPositionCurrent[0]]) {
 
-			case 0:
+			case Defs.TYPE_STACK_SOLITAIRE:
 
 				handPositionCurrent[1] = 0;
 
 			break;
-			case 1:
+			case Defs.TYPE_STACK_SPIDER:
 
 				handPositionCurrent[1] = 0;
 
 			break;
-			case 2:
+			case Defs.TYPE_ENDSTACK:
 
 				int pom = handPositionCurrent[0] - endStackPositionPosuv;
 
 				handPositionCurrent[1] = getLastIndexInArray(pom, gEndStacks);
 
 			break;
-			case 3:
+			case Defs.TYPE_COLUMN:
 				// prehodena na spodok colonky
 				handPositionCurrent[1] = getLastIndexInArray( handPositionCurrent[0], gColumns );
 			break;
-			case 4:
+			case Defs.TYPE_FREECELL:
 
 				handPositionCurrent[1] = 0;
 
@@ -1053,7 +1053,7 @@ public class MainGame {
 
 		if (handPositionCurrent[0] > 0) {
 
-			if (gPos[handPositionCurrent[0] - 1] == 5) {
+			if (gPos[handPositionCurrent[0] - 1] == Defs.TYPE_EMPTY) {
 				handPositionCurrent[0] -= 2;
 			} else {
 				handPositionCurrent[0]--;
@@ -1085,8 +1085,8 @@ public class MainGame {
 		} else {
 
 			if (handPositionCurrent[0] < gPos.length - 1) {
-				// Kind 5 slots are gaps and are jumped over in one step.
-				if (gPos[handPositionCurrent[0] + 1] == 5) {
+				// TYPE_EMPTY slots are gaps and are jumped over in one step.
+				if (gPos[handPositionCurrent[0] + 1] == Defs.TYPE_EMPTY) {
 					if (gameType == Defs.GT_SOLITAIRE && handPositionCurrent[0] == 14) {
 						return;
 					} else {
@@ -2944,22 +2944,22 @@ public class MainGame {
 		gameType = Defs.GT_FREECELL;
 		
 		// POZICIE
-		gPos[ 0 ] = 3;
-		gPos[ 1 ] = 3;
-		gPos[ 2 ] = 3;
-		gPos[ 3 ] = 3;
-		gPos[ 4 ] = 3;
-		gPos[ 5 ] = 3;
-		gPos[ 6 ] = 3;
-		gPos[ 7 ] = 3;
-		gPos[ 8 ] = 4;
-		gPos[ 9 ] = 4;
-		gPos[ 10 ] = 4;
-		gPos[ 11 ] = 4;
-		gPos[ 12 ] = 2;
-		gPos[ 13 ] = 2;
-		gPos[ 14 ] = 2;
-		gPos[ 15 ] = 2;
+		gPos[ 0 ] = Defs.TYPE_COLUMN;
+		gPos[ 1 ] = Defs.TYPE_COLUMN;
+		gPos[ 2 ] = Defs.TYPE_COLUMN;
+		gPos[ 3 ] = Defs.TYPE_COLUMN;
+		gPos[ 4 ] = Defs.TYPE_COLUMN;
+		gPos[ 5 ] = Defs.TYPE_COLUMN;
+		gPos[ 6 ] = Defs.TYPE_COLUMN;
+		gPos[ 7 ] = Defs.TYPE_COLUMN;
+		gPos[ 8 ] = Defs.TYPE_FREECELL;
+		gPos[ 9 ] = Defs.TYPE_FREECELL;
+		gPos[ 10 ] = Defs.TYPE_FREECELL;
+		gPos[ 11 ] = Defs.TYPE_FREECELL;
+		gPos[ 12 ] = Defs.TYPE_ENDSTACK;
+		gPos[ 13 ] = Defs.TYPE_ENDSTACK;
+		gPos[ 14 ] = Defs.TYPE_ENDSTACK;
+		gPos[ 15 ] = Defs.TYPE_ENDSTACK;
 
 		gColumns = new byte[8][MAX_COLUMN_SIZE];
 		gEndStacks = new byte[4][MAX_ENDSTACK_SIZE];
@@ -2991,22 +2991,22 @@ public class MainGame {
 		gameType = Defs.GT_SPIDER;
 		
 		// POZICIE
-		gPos[ 0 ] = 3;
-		gPos[ 1 ] = 3;
-		gPos[ 2 ] = 3;
-		gPos[ 3 ] = 3;
-		gPos[ 4 ] = 3;
-		gPos[ 5 ] = 3;
-		gPos[ 6 ] = 3;
-		gPos[ 7 ] = 5;
-		gPos[ 8 ] = 1;
-		gPos[ 9 ] = 5;
-		gPos[ 10 ] = 5;
-		gPos[ 11 ] = 5;
-		gPos[ 12 ] = 5;
-		gPos[ 13 ] = 5;
-		gPos[ 14 ] = 5;
-		gPos[ 15 ] = 5;
+		gPos[ 0 ] = Defs.TYPE_COLUMN;
+		gPos[ 1 ] = Defs.TYPE_COLUMN;
+		gPos[ 2 ] = Defs.TYPE_COLUMN;
+		gPos[ 3 ] = Defs.TYPE_COLUMN;
+		gPos[ 4 ] = Defs.TYPE_COLUMN;
+		gPos[ 5 ] = Defs.TYPE_COLUMN;
+		gPos[ 6 ] = Defs.TYPE_COLUMN;
+		gPos[ 7 ] = Defs.TYPE_EMPTY;
+		gPos[ 8 ] = Defs.TYPE_STACK_SPIDER;
+		gPos[ 9 ] = Defs.TYPE_EMPTY;
+		gPos[ 10 ] = Defs.TYPE_EMPTY;
+		gPos[ 11 ] = Defs.TYPE_EMPTY;
+		gPos[ 12 ] = Defs.TYPE_EMPTY;
+		gPos[ 13 ] = Defs.TYPE_EMPTY;
+		gPos[ 14 ] = Defs.TYPE_EMPTY;
+		gPos[ 15 ] = Defs.TYPE_EMPTY;
 
 		gColumns = new byte[7][MAX_COLUMN_SIZE];
 
@@ -3035,22 +3035,22 @@ public class MainGame {
 		gPos = new byte[ 16 ];
 		
 		// POZICIE
-		gPos[ 0 ] = 3;
-		gPos[ 1 ] = 3;
-		gPos[ 2 ] = 3;
-		gPos[ 3 ] = 3;
-		gPos[ 4 ] = 3;
-		gPos[ 5 ] = 3;
-		gPos[ 6 ] = 3;
-		gPos[ 7 ] = 5;
-		gPos[ 8 ] = 0;
-		gPos[ 9 ] = 0;
-		gPos[ 10 ] = 5;
-		gPos[ 11 ] = 2;
-		gPos[ 12 ] = 2;
-		gPos[ 13 ] = 2;
-		gPos[ 14 ] = 2;
-		gPos[ 15 ] = 5;
+		gPos[ 0 ] = Defs.TYPE_COLUMN;
+		gPos[ 1 ] = Defs.TYPE_COLUMN;
+		gPos[ 2 ] = Defs.TYPE_COLUMN;
+		gPos[ 3 ] = Defs.TYPE_COLUMN;
+		gPos[ 4 ] = Defs.TYPE_COLUMN;
+		gPos[ 5 ] = Defs.TYPE_COLUMN;
+		gPos[ 6 ] = Defs.TYPE_COLUMN;
+		gPos[ 7 ] = Defs.TYPE_EMPTY;
+		gPos[ 8 ] = Defs.TYPE_STACK_SOLITAIRE;
+		gPos[ 9 ] = Defs.TYPE_STACK_SOLITAIRE;
+		gPos[ 10 ] = Defs.TYPE_EMPTY;
+		gPos[ 11 ] = Defs.TYPE_ENDSTACK;
+		gPos[ 12 ] = Defs.TYPE_ENDSTACK;
+		gPos[ 13 ] = Defs.TYPE_ENDSTACK;
+		gPos[ 14 ] = Defs.TYPE_ENDSTACK;
+		gPos[ 15 ] = Defs.TYPE_EMPTY;
 
 		gColumns = new byte[7][MAX_COLUMN_SIZE];
 		gEndStacks = new byte[4][MAX_ENDSTACK_SIZE];
