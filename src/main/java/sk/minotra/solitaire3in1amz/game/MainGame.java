@@ -980,7 +980,7 @@ public class MainGame {
 	}
 
 	// H A N D
-	// direction: 0 left, 1 right, 2 up, 3 down
+	// direction: one of the Defs.DIRECTION_ values
 	private void moveHand(byte direction) {
 
 		// While cards are carried, index [1] names the free cell above the top card. It is lowered
@@ -990,16 +990,16 @@ public class MainGame {
 		}
 
 		switch (direction) {
-			case 0:
+			case Defs.DIRECTION_LEFT:
 				moveHandLeft();
 			break;
-			case 1:
+			case Defs.DIRECTION_RIGHT:
 				moveHandRight();
 			break;
-			case 2:
+			case Defs.DIRECTION_UP:
 				moveHandUp();
 			break;
-			case 3:
+			case Defs.DIRECTION_DOWN:
 				moveHandDown();
 			break;
 		}
@@ -1573,16 +1573,16 @@ public class MainGame {
 			break;
 			case 1:
 				if ( !gameScreen.bStart ) {
-					// Key actions 3, 4, 1 and 2 feed moveHand directions 0..3; action 5 picks up
+					// Key actions 3, 4, 1 and 2 feed the four moveHand directions; action 5 picks up
 					// or drops.
 					if ( Keys.isActionGeneratedByKey( 3, keyCode ) ) {
-						moveHand( (byte) 0 );
+						moveHand( Defs.DIRECTION_LEFT );
 					} else if ( Keys.isActionGeneratedByKey( 4, keyCode ) ) {
-						moveHand( (byte) 1 );
+						moveHand( Defs.DIRECTION_RIGHT );
 					} else if ( Keys.isActionGeneratedByKey( 1, keyCode ) ) {
-						moveHand( (byte) 2 );
+						moveHand( Defs.DIRECTION_UP );
 					} else if ( Keys.isActionGeneratedByKey( 2, keyCode ) ) {
-						moveHand( (byte) 3 );
+						moveHand( Defs.DIRECTION_DOWN );
 					} else if ( Keys.isActionGeneratedByKey( 5, keyCode ) ) {
 						doActionFire();
 					} else if ( Keys.isFKLeftCode( keyCode ) ) {
