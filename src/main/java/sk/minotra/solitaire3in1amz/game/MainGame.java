@@ -835,19 +835,19 @@ public class MainGame {
 	// K A R T Y
 	private void shuffleCards() {
 
-		deck = new byte[52];
+		deck = new byte[Defs.TOTAL_CARDS];
 
 		// Spider uses four copies of the 13 values 13..25, which is 52 cards of one suit block.
 		if (gameType == Defs.GT_SPIDER) {
 			int cnt = 0;
-			for (byte i = 0; i < 4; i++) {
-				for (byte j = 13; j < 26; j++) {
+			for (byte i = 0; i < Defs.TOTAL_SUITS; i++) {
+				for (byte j = Defs.CARD_SPADES_A; j <= Defs.CARD_SPADES_K; j++) {
 					deck[cnt] = j;
 					cnt++;
 				}
 			}
 		} else {
-			for (byte i = 0; i < 52; i++) {
+			for (byte i = 0; i < Defs.TOTAL_CARDS; i++) {
 				deck[i] = i;
 			}
 		}
@@ -903,12 +903,12 @@ public class MainGame {
 				addScore(5);
 			}
 
-			if (card == -60) {
-				return 0;
+			if (card == Defs.CARD_DIAMONDS_A_BACKSIDE) {
+				return Defs.CARD_DIAMONDS_A;
 			}
 		} else {
-			if (card == 0) {
-				return -60;
+			if (card == Defs.CARD_DIAMONDS_A) {
+				return Defs.CARD_DIAMONDS_A_BACKSIDE;
 			}
 		}
 
@@ -1378,7 +1378,7 @@ public class MainGame {
 
 		boolean red = false;
 
-		if ((card >= 0 && card <= 12) || (card >= 26 && card <= 38)) {
+		if ((card >= Defs.CARD_DIAMONDS_A && card <= Defs.CARD_DIAMONDS_K) || (card >= Defs.CARD_HEARTS_A && card <= Defs.CARD_HEARTS_K)) {
 			red = true;
 		}
 
@@ -1401,17 +1401,17 @@ public class MainGame {
 	// suit index 0..3 by card range, -1 outside of the deck
 	private byte getCardSuit(byte card) {
 		// Negative values, face-down cards included, fall into suit 0 here.
-		if (card <= 12) {
-			return 0;
+		if (card <= Defs.CARD_DIAMONDS_K) {
+			return Defs.SUIT_DIAMONDS;
 		}
-		if (card <= 25) {
-			return 1;
+		if (card <= Defs.CARD_SPADES_K) {
+			return Defs.SUIT_SPADES;
 		}
-		if (card <= 38) {
-			return 2;
+		if (card <= Defs.CARD_HEARTS_K) {
+			return Defs.SUIT_HEARTS;
 		}
-		if (card <= 51) {
-			return 3;
+		if (card <= Defs.CARD_CLUBS_K) {
+			return Defs.SUIT_CLUBS;
 		}
 		return -1;
 	}
@@ -1430,7 +1430,7 @@ public class MainGame {
 
 		boolean result = false;
 
-		for ( int i = 0; i < 4; i++ ) {
+		for ( int i = 0; i < Defs.TOTAL_SUITS; i++ ) {
 			if ( Defs.CARD_A[ i ] == start ) {
 				return result;
 			}
@@ -1442,7 +1442,7 @@ public class MainGame {
 			// Cross-suit matches for each suit block. For example, start 20 (suit 1, position 7)
 			// accepts 19, 6 (20 - 14), 32 (20 + 12) and 45 (20 + 25), which all sit at position 6.
 			switch (getCardSuit(start)) {
-				case 0: {
+				case Defs.SUIT_DIAMONDS: {
 					for ( int i = 1; i <= 3; i++ ) {
 						if ( next == ( ( i * 13 ) + start - 1 ) ) {
 							result = true;
@@ -1451,7 +1451,7 @@ public class MainGame {
 					}
 				}
 				break;
-				case 1: {
+				case Defs.SUIT_SPADES: {
 					if (next == start - 14) {
 						result = true;
 					} else if (next == start + 12) {
@@ -1461,7 +1461,7 @@ public class MainGame {
 					}
 				}
 				break;
-				case 2: {
+				case Defs.SUIT_HEARTS: {
 					if (next == start + 12) {
 						result = true;
 					} else if (next == start - 14) {
@@ -1471,7 +1471,7 @@ public class MainGame {
 					}
 				}
 				break;
-				case 3: {
+				case Defs.SUIT_CLUBS: {
 					for ( int i = 1; i <= 3; i++ ) {
 						if ( next == start - ( i * 13 ) - 1 ) {
 							result = true;
@@ -2005,12 +2005,12 @@ public class MainGame {
 				// The spider deck holds only values 13..25. A complete run is 25 followed by 24
 				// down to 13 directly above it. The 13 cells are cleared for 100 points, and the
 				// card left below is turned up.
-				if ( gColumns[ i ][ j ] == 25 ) {
+				if ( gColumns[ i ][ j ] == Defs.CARD_SPADES_K ) {
 
 					boolean pom = true;
 
 					for ( int k = 1; k < 13; k++ ) {
-						if ( gColumns[ i ][ j + k ] != ( 25 - k ) ) {
+						if ( gColumns[ i ][ j + k ] != ( Defs.CARD_SPADES_K - k ) ) {
 							pom = false;
 						}
 					}
