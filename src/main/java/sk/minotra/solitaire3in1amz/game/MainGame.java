@@ -217,16 +217,16 @@ public class MainGame {
 
 		switch (gameType) {
 			case Defs.GT_SOLITAIRE:
-				sTextPom[ 0 ] = Resources.resTexts[ 0 ].getHashedString( 32 );
+				sTextPom[ 0 ] = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_AIM_OF_GAME_SOLITAIRE );
 			break;
 			case Defs.GT_FREECELL:
-				sTextPom[ 0 ] = Resources.resTexts[ 0 ].getHashedString( 33 );
+				sTextPom[ 0 ] = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_AIM_OF_GAME_FREECELL );
 			break;
 			case Defs.GT_SPIDER:
-				sTextPom[ 0 ] = Resources.resTexts[ 0 ].getHashedString( 34 );
+				sTextPom[ 0 ] = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_AIM_OF_GAME_SPIDER );
 			break;
 		}
-		sTextPom[ 0 ] += "\n\n" + Resources.resTexts[ 0 ].getHashedString( 26 );
+		sTextPom[ 0 ] += "\n\n" + Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_CONTROLS_TEXT_TOUCH );
 		
 		int textMaxWidth = iTutorialW - ( iTutorialW >> 3 );
 		prepText = new PreparedText( gameScreen.fontMain );
@@ -1631,12 +1631,12 @@ public class MainGame {
 						case ID_PAUSE_RESTART :
 							bRestart = true;
 							gameScreen.bStart = true;
-							gameScreen.sTextTitle = ( Resources.resTexts[ 0 ].getHashedString( 35 ) );
+							gameScreen.sTextTitle = ( Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_RESTART ) );
 							gameScreen.setTitleCenter( gameScreen.sTextTitle );
 							gameScreen.setAnimOutVars( 2, 4 );
 						break;
 						case ID_PAUSE_QUIT_TO_MENU :
-							gameScreen.sTextTitle = ( Resources.resTexts[ 0 ].getHashedString( 14 ) );
+							gameScreen.sTextTitle = ( Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_QUIT_TO_MENU_QUESTION ) );
 							gameScreen.setTitleCenter( gameScreen.sTextTitle );
 							gameScreen.setAnimOutVars( 2, 4 );
 							break;
@@ -1892,12 +1892,12 @@ public class MainGame {
 								bRestart = true;
 								gameScreen.bStart = true;
 								gameScreen.playSfx( Sounds.SOUND_MENU_YES );
-								gameScreen.sTextTitle =  ( Resources.resTexts[ 0 ].getHashedString( 35 ) );
+								gameScreen.sTextTitle =  ( Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_RESTART ) );
 								gameScreen.setTitleCenter( gameScreen.sTextTitle );
 								gameScreen.setAnimOutVars( 2, 4 );
 							break;
 							case ID_PAUSE_QUIT_TO_MENU :
-								gameScreen.sTextTitle =  ( Resources.resTexts[ 0 ].getHashedString( 14 ) );
+								gameScreen.sTextTitle =  ( Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_QUIT_TO_MENU_QUESTION ) );
 								gameScreen.setTitleCenter( gameScreen.sTextTitle );
 								gameScreen.playSfx( Sounds.SOUND_MENU_YES );
 								gameScreen.setAnimOutVars( 2, 4 );
@@ -2692,7 +2692,7 @@ public class MainGame {
 		
 		gameScreen.paintTable( g, gameScreen.sprSkin, MainCanvas.WIDTH >> 1, iCenterGameOverY, iGameOverW , iGameOverH );
 		if ( iGameOverStep > 0 ) { 
-			gameScreen.fontMain.drawString( g , Resources.resTexts[ 0 ].getHashedString( 21 ).toCharArray(), ( MainCanvas.WIDTH >> 1 ), iCenterGameOverY - ( iGameOverH >> 1 ) + ( gameScreen.fontMain.getHeight() << 1 ), 80 );
+			gameScreen.fontMain.drawString( g , Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_GAME_OVER ).toCharArray(), ( MainCanvas.WIDTH >> 1 ), iCenterGameOverY - ( iGameOverH >> 1 ) + ( gameScreen.fontMain.getHeight() << 1 ), 80 );
 		}
 		if ( iGameOverStep > 1 ) {
 			g.drawImage( gameScreen.imgSmallTime , ( MainCanvas.WIDTH >> 1 ) - ( gameScreen.imgSmallTime.getWidth() >> 1 ) - 
@@ -2706,7 +2706,7 @@ public class MainGame {
 
 		}
 		if ( iGameOverStep > 2 ) {
-			gameScreen.fontMain.drawString( g, Resources.resTexts[ 0 ].getHashedString( 30 ).toCharArray(), ( MainCanvas.WIDTH >> 1 ), iCenterGameOverY + ( iGameOverH >> 1 )
+			gameScreen.fontMain.drawString( g, Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_PLAY_AGAIN ).toCharArray(), ( MainCanvas.WIDTH >> 1 ), iCenterGameOverY + ( iGameOverH >> 1 )
 					- ( gameScreen.fontMain.getHeight() << 1 ), 66 );
 		}
 	}

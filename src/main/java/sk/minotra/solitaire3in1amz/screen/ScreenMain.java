@@ -1218,63 +1218,69 @@ public class ScreenMain implements IScreen {
 		// ARGB_8888. Anything loaded after the switch uses ARGB_4444, so moving a load across
 		// these lines changes its pixel format.
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
-		Resources.loadGFonts(new int[]{0, 1});
-		fontMain = Resources.resGFonts[0];
-		fontNumbers = Resources.resGFonts[1];
-		Resources.loadImages(new int[]{5, 7, 0, 1, 29, 27, 28, 6, 12, 8, 9, 10, 11, 13, 14, 15, 16, 17, 18, 19,
-				20, 22, 31, 24, 32, 33, 25, 23, 21, 26});
-		Resources.loadImages(new int[]{2, 3, 4});
-		Resources.loadSprites(new int[]{0, 1, 3, 4});
+		Resources.loadGFonts(new int[]{Resources.GFONT_MAIN_1, Resources.GFONT_NUMBERS});
+		fontMain = Resources.resGFonts[Resources.GFONT_MAIN_1];
+		fontNumbers = Resources.resGFonts[Resources.GFONT_NUMBERS];
+		Resources.loadImages(new int[]{Resources.IMG_CARD_HOLDER, Resources.IMG_CARDBACK, Resources.IMG_ARROW_DOWN,
+				Resources.IMG_ARROW_UP, Resources.IMG_GT_FREECELL, Resources.IMG_GT_SOLITAIRE, Resources.IMG_GT_SPIDER,
+				Resources.IMG_LOGO, Resources.IMG_M_MENU, Resources.IMG_M_MOREGAMES, Resources.IMG_M_MUSICOFF,
+				Resources.IMG_M_MUSICON, Resources.IMG_M_QUIT, Resources.IMG_MI_DEVELOPER, Resources.IMG_MI_INFO,
+				Resources.IMG_MI_MENU, Resources.IMG_MI_PLAY, Resources.IMG_MI_RESTART, Resources.IMG_MI_SCORE,
+				Resources.IMG_MODE_O, Resources.IMG_MODE_X, Resources.IMG_NO, Resources.IMG_SCOREBAR,
+				Resources.IMG_SMALLSCORE, Resources.IMG_SPLASH, Resources.IMG_CARDHOLDER2, Resources.IMG_SMALLTIME,
+				Resources.IMG_STAR, Resources.IMG_TITLE, Resources.IMG_YES});
+		Resources.loadImages(new int[]{Resources.IMG_BACKGROUND_1, Resources.IMG_BACKGROUND_2, Resources.IMG_BACKGROUND_3});
+		Resources.loadSprites(new int[]{Resources.SPR_CARDS, Resources.SPR_DCSKIN, Resources.SPR_RESULTSKIN, Resources.SPR_UNDO});
 		// From here on, any image loaded elsewhere is decoded as ARGB_4444.
 		Image.setImageConfig(Bitmap.Config.ARGB_4444);
-		img_MI_developer = Resources.resImgs[13];
-		img_MI_info = Resources.resImgs[14];
-		img_MI_menu = Resources.resImgs[15];
-		img_MI_play = Resources.resImgs[16];
-		img_MI_restart = Resources.resImgs[17];
-		img_MI_score = Resources.resImgs[18];
+		img_MI_developer = Resources.resImgs[Resources.IMG_MI_DEVELOPER];
+		img_MI_info = Resources.resImgs[Resources.IMG_MI_INFO];
+		img_MI_menu = Resources.resImgs[Resources.IMG_MI_MENU];
+		img_MI_play = Resources.resImgs[Resources.IMG_MI_PLAY];
+		img_MI_restart = Resources.resImgs[Resources.IMG_MI_RESTART];
+		img_MI_score = Resources.resImgs[Resources.IMG_MI_SCORE];
 
-		img_MI_play = Resources.resImgs[16];
+		img_MI_play = Resources.resImgs[Resources.IMG_MI_PLAY];
 		
-		imgArrows[0] = Resources.resImgs[0];
-		imgArrows[1] = Resources.resImgs[1];
+		imgArrows[0] = Resources.resImgs[Resources.IMG_ARROW_DOWN];
+		imgArrows[1] = Resources.resImgs[Resources.IMG_ARROW_UP];
 		
-		imgBackgrounds[0] = Resources.resImgs[2];
-		imgBackgrounds[1] = Resources.resImgs[3];
-		imgBackgrounds[2] = Resources.resImgs[4];
+		imgBackgrounds[0] = Resources.resImgs[Resources.IMG_BACKGROUND_1];
+		imgBackgrounds[1] = Resources.resImgs[Resources.IMG_BACKGROUND_2];
+		imgBackgrounds[2] = Resources.resImgs[Resources.IMG_BACKGROUND_3];
 
-		imgGameTypes[0] = Resources.resImgs[27];
-		imgGameTypes[1] = Resources.resImgs[29];
-		imgGameTypes[2] = Resources.resImgs[28];
+		imgGameTypes[0] = Resources.resImgs[Resources.IMG_GT_SOLITAIRE];
+		imgGameTypes[1] = Resources.resImgs[Resources.IMG_GT_FREECELL];
+		imgGameTypes[2] = Resources.resImgs[Resources.IMG_GT_SPIDER];
 		
-		imgLogo = Resources.resImgs[6];
-		imgM_menu = Resources.resImgs[12];
-		imgM_more = Resources.resImgs[8];
-		imgM_music[0] = Resources.resImgs[9];
-		imgM_music[1] = Resources.resImgs[10];
-		imgM_quit = Resources.resImgs[11];
+		imgLogo = Resources.resImgs[Resources.IMG_LOGO];
+		imgM_menu = Resources.resImgs[Resources.IMG_M_MENU];
+		imgM_more = Resources.resImgs[Resources.IMG_M_MOREGAMES];
+		imgM_music[0] = Resources.resImgs[Resources.IMG_M_MUSICOFF];
+		imgM_music[1] = Resources.resImgs[Resources.IMG_M_MUSICON];
+		imgM_quit = Resources.resImgs[Resources.IMG_M_QUIT];
 		
-		imgNo = Resources.resImgs[22];
-		imgO = Resources.resImgs[19];
-		imgX = Resources.resImgs[20];
+		imgNo = Resources.resImgs[Resources.IMG_NO];
+		imgO = Resources.resImgs[Resources.IMG_MODE_O];
+		imgX = Resources.resImgs[Resources.IMG_MODE_X];
 		
-		imgScoreBar = Resources.resImgs[31];
-		imgSmallScore = Resources.resImgs[24];
-		imgSmallTime = Resources.resImgs[25];
-		imgStar = Resources.resImgs[23];
-		imgTitle = Resources.resImgs[21];
-		imgYes = Resources.resImgs[26];
+		imgScoreBar = Resources.resImgs[Resources.IMG_SCOREBAR];
+		imgSmallScore = Resources.resImgs[Resources.IMG_SMALLSCORE];
+		imgSmallTime = Resources.resImgs[Resources.IMG_SMALLTIME];
+		imgStar = Resources.resImgs[Resources.IMG_STAR];
+		imgTitle = Resources.resImgs[Resources.IMG_TITLE];
+		imgYes = Resources.resImgs[Resources.IMG_YES];
 
-		imgSplash = Resources.resImgs[32];
+		imgSplash = Resources.resImgs[Resources.IMG_SPLASH];
 		
-		sprResultSkin = Resources.resSprs[3];
-		sprSkin = Resources.resSprs[1];
-		sprUndo = Resources.resSprs[4];
+		sprResultSkin = Resources.resSprs[Resources.SPR_RESULTSKIN];
+		sprSkin = Resources.resSprs[Resources.SPR_DCSKIN];
+		sprUndo = Resources.resSprs[Resources.SPR_UNDO];
 
-		sprCards = Resources.resSprs[0];
-		imgCardBack = Resources.resImgs[7];
-		imgCardHolder = Resources.resImgs[5];
-		imgCardHolder2 = Resources.resImgs[33];
+		sprCards = Resources.resSprs[Resources.SPR_CARDS];
+		imgCardBack = Resources.resImgs[Resources.IMG_CARDBACK];
+		imgCardHolder = Resources.resImgs[Resources.IMG_CARD_HOLDER];
+		imgCardHolder2 = Resources.resImgs[Resources.IMG_CARDHOLDER2];
 		
 		nextScreen(SCREEN_INTRO, INTRO_INIT);
 
@@ -1433,7 +1439,7 @@ public class ScreenMain implements IScreen {
 
 		Resources.initLangDirs(getLangCode());
 
-		Resources.loadText(0);
+		Resources.loadText(Resources.TEXT_MAIN);
 
 		iSelectedMenuItem = 0;
 		iMenuItemsTotal = 3;		
@@ -1463,7 +1469,7 @@ public class ScreenMain implements IScreen {
 			iTextLines = 1;
 			switch (subScreen) {
 			case INTRO_ENABLE_MUSIC:
-				sTextTitle = Resources.resTexts[0].getHashedString(2);
+				sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ENABLE_MUSIC_QUESTION);
 				setTitleCenter(sTextTitle);
 				break;                
 			}
@@ -1473,24 +1479,24 @@ public class ScreenMain implements IScreen {
 			iTextLines = 1;
 			switch (subScreen) {
 			case MENU_MAIN:
-				sTextMenu[0] = Resources.resTexts[0].getHashedString(8);
+				sTextMenu[0] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
 				break;
 			case MENU_QUIT:
 
-				sTextTitle = Resources.resTexts[0].getHashedString(12);
+				sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_EXIT_APP_QUESTION);
 				setTitleCenter(sTextTitle);
 				break;
 			case MENU_ABOUT:
 				sTextPom[0] = X.singleton.getAppProperty("MIDlet-Name").toUpperCase();
-				sTextPom[1] = Resources.resTexts[0].getHashedString(17) + " " + X.singleton.getAppProperty("MIDlet-Version").toUpperCase();
+				sTextPom[1] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_VERSION) + " " + X.singleton.getAppProperty("MIDlet-Version").toUpperCase();
 				break;
 			case MENU_INSTRUCTIONS:
-				sTextTitle = Resources.resTexts[0].getHashedString(8);
+				sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
 				
 				bLoading = true;
 				
 				sTextPom[0] = sTextTitle
-				+ "\n\n" + Resources.resTexts[0].getHashedString(26);
+				+ "\n\n" + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_CONTROLS_TEXT_TOUCH);
 				
 				// Text wraps at 7/8 of the box width. Example: 640 gives 560.
 				int textMaxWidth = iInstructionsWidth - (iInstructionsWidth >> 3);
@@ -1552,7 +1558,7 @@ public class ScreenMain implements IScreen {
 				game.bContinueSavedGame = true;
 				game.loadGame(gt);
 
-				sTextTitle = Resources.resTexts[0].getHashedString(19);
+				sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_CONTINUE);
 				setTitleCenter(sTextTitle);
 				
 				game.gameType = (byte)selectedGameType;
