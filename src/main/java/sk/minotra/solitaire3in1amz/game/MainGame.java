@@ -1556,10 +1556,10 @@ public class MainGame {
 		// subScreen 0 is the tutorial, 1 play, 2 game over, 3 pause and 4 the title prompt,
 		// matching what paint draws.
 		switch ( gameScreen.subScreen ) {
-			case 0:
+			case ScreenMain.GAME_TUTORIAL:
 				if ( bInstructionFromPause ) {
 					if ( Keys.isFKRightCode( keyCode ) || Keys.isKeyPressed( -7 ) ) {
-						gameScreen.nextScreen( 2, 3 );
+						gameScreen.nextScreen( gameScreen.SCREEN_GAME, ScreenMain.GAME_PAUSE );
 						gameScreen.bAnimationIn = true;
 						iTutorialShiftY = 0;
 						bInstructionFromPause = false;
@@ -1567,11 +1567,11 @@ public class MainGame {
 				} else {
 					if ( Keys.isFKLeftCode( keyCode ) ) {
 						iTutorialShiftY = 0;
-						gameScreen.nextScreen( 2, 1 );
+						gameScreen.nextScreen( gameScreen.SCREEN_GAME, ScreenMain.GAME_MAIN );
 					}
 				}
 			break;
-			case 1:
+			case ScreenMain.GAME_MAIN:
 				if ( !gameScreen.bStart ) {
 					// Key actions 3, 4, 1 and 2 feed the four moveHand directions; action 5 picks up
 					// or drops.
@@ -1590,7 +1590,7 @@ public class MainGame {
 					} else if ( Keys.isFKRightCode( keyCode ) || Keys.isKeyPressed( -7 ) ) {
 						gameScreen.bAnimationIn = true;
 						gameScreen.playMusic( Sounds.MUSIC_MENU, -1 );
-						gameScreen.nextScreen( 2, 3 );
+						gameScreen.nextScreen( gameScreen.SCREEN_GAME, ScreenMain.GAME_PAUSE );
 						saveGame();
 					}
 				} else {
@@ -1601,24 +1601,24 @@ public class MainGame {
 					}
 				}
 			break;
-			case 2:
+			case ScreenMain.GAME_OVER:
 				if ( Keys.isFKRightCode( keyCode ) ) { 
 					gameScreen.playMusic( Sounds.MUSIC_MENU, -1 );
-					gameScreen.nextScreen( 1, 0 );
+					gameScreen.nextScreen( gameScreen.SCREEN_MENU, gameScreen.MENU_MAIN );
 				} else if ( Keys.isFKLeftCode( keyCode ) ) { 
 					initGame( gameType );
 					gameScreen.playMusic( Sounds.MUSIC_GAME, -1 );
-					gameScreen.nextScreen( 2, 1 );
+					gameScreen.nextScreen( gameScreen.SCREEN_GAME, ScreenMain.GAME_MAIN );
 					bRestart = false;
 				}			
 			break;
-			case 3:
+			case ScreenMain.GAME_PAUSE:
 				if ( Keys.isActionGeneratedByKey( 1, keyCode ) ) {
 					gameScreen.changeSelectedMenuItem( -1 );
 				} else if ( Keys.isActionGeneratedByKey( 2, keyCode ) ) {
 					gameScreen.changeSelectedMenuItem( +1 );
 				} else if ( Keys.isFKRightCode( keyCode ) || Keys.isKeyPressed( -7 ) ) {
-					gameScreen.setAnimOutVars( 2, 1 );
+					gameScreen.setAnimOutVars( gameScreen.SCREEN_GAME, ScreenMain.GAME_MAIN );
 					gameScreen.playMusic( Sounds.MUSIC_GAME , -1 );
 				} else if ( Keys.isFKLeftCode( keyCode ) ) {
 					gameScreen.changeSound();
@@ -1626,48 +1626,48 @@ public class MainGame {
 					switch ( gameScreen.iSelectedMenuItem ) {
 						case ID_PAUSE_INSTRUCTIONS :
 							bInstructionFromPause = true;
-							gameScreen.setAnimOutVars( 2, 0 );
+							gameScreen.setAnimOutVars( gameScreen.SCREEN_GAME, ScreenMain.GAME_TUTORIAL );
 							break;
 						case ID_PAUSE_RESTART :
 							bRestart = true;
 							gameScreen.bStart = true;
 							gameScreen.sTextTitle = ( Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_RESTART ) );
 							gameScreen.setTitleCenter( gameScreen.sTextTitle );
-							gameScreen.setAnimOutVars( 2, 4 );
+							gameScreen.setAnimOutVars( gameScreen.SCREEN_GAME, ScreenMain.GAME_CONFIRM_MESSAGE );
 						break;
 						case ID_PAUSE_QUIT_TO_MENU :
 							gameScreen.sTextTitle = ( Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_QUIT_TO_MENU_QUESTION ) );
 							gameScreen.setTitleCenter( gameScreen.sTextTitle );
-							gameScreen.setAnimOutVars( 2, 4 );
+							gameScreen.setAnimOutVars( gameScreen.SCREEN_GAME, ScreenMain.GAME_CONFIRM_MESSAGE );
 							break;
 					}
 				}
 				
 			break;
-			case 4:
+			case ScreenMain.GAME_CONFIRM_MESSAGE:
 				if ( Keys.isFKLeftCode( keyCode ) ) {
 					if ( bRestart ) {
 						initGame( gameType );
-						gameScreen.nextScreen( 2, 1 );
+						gameScreen.nextScreen( gameScreen.SCREEN_GAME, ScreenMain.GAME_MAIN );
 						bRestart = false;
 					} else if ( bContinueSavedGame ) {
 						bContinueSavedGame = false;
 						loadGame( getSavedGameType() );
 						gameScreen.playMusic( Sounds.MUSIC_GAME, -1 );
-						gameScreen.nextScreen( 2, 1 );
+						gameScreen.nextScreen( gameScreen.SCREEN_GAME, ScreenMain.GAME_MAIN );
 					} else {
-						gameScreen.nextScreen( 1, 0 );
+						gameScreen.nextScreen( gameScreen.SCREEN_MENU, gameScreen.MENU_MAIN );
 					}
 				} else if ( Keys.isFKRightCode( keyCode ) || Keys.isKeyPressed( -7 ) ) { 
 					if ( !bContinueSavedGame ) {
 						gameScreen.bAnimationIn = true;
-						gameScreen.nextScreen( 2, 3 );
+						gameScreen.nextScreen( gameScreen.SCREEN_GAME, ScreenMain.GAME_PAUSE );
 						bRestart = false;
 					} else {
 						bContinueSavedGame = false;
 						initGame( gameType );
 						gameScreen.bStart = true;
-						gameScreen.nextScreen( 2, 1 );
+						gameScreen.nextScreen( gameScreen.SCREEN_GAME, ScreenMain.GAME_MAIN );
 						bRestart = false;
 					}
 					
@@ -1768,11 +1768,11 @@ public class MainGame {
 	public void pointerReleased( int x, int y ) {
 		Logger.l( "released x: " + x + " y: " + y );
 		switch ( gameScreen.subScreen ) {
-			case 0:
+			case ScreenMain.GAME_TUTORIAL:
 				if ( bInstructionFromPause ) {
 					if ( gameScreen.isRightButtonPressed( x , y ) ) {
 						gameScreen.playSfx( Sounds.SOUND_MENU_YES );
-						gameScreen.nextScreen( 2, 3 );
+						gameScreen.nextScreen( gameScreen.SCREEN_GAME, ScreenMain.GAME_PAUSE );
 						gameScreen.bAnimationIn = true;
 						iTutorialShiftY = 0;
 						bInstructionFromPause = false;
@@ -1781,11 +1781,11 @@ public class MainGame {
 					if ( gameScreen.isLeftButtonPressed( x , y ) ) {
 						iTutorialShiftY = 0;
 						gameScreen.playSfx( Sounds.SOUND_MENU_YES );
-						gameScreen.nextScreen( 2, 1 );	
+						gameScreen.nextScreen( gameScreen.SCREEN_GAME, ScreenMain.GAME_MAIN );	
 					}
 				}
 			break;
-			case 1:
+			case ScreenMain.GAME_MAIN:
 				if ( !gameScreen.bStart ) {
 					if ( !selected ) {
 						if ( gameScreen.isLeftButtonPressed( x , y ) ) {
@@ -1796,7 +1796,7 @@ public class MainGame {
 							gameScreen.bAnimationIn = true;
 							gameScreen.playSfx( Sounds.SOUND_MENU_YES );
 							gameScreen.playMusic( Sounds.MUSIC_MENU, -1 );
-							gameScreen.nextScreen( 2, 3 );
+							gameScreen.nextScreen( gameScreen.SCREEN_GAME, ScreenMain.GAME_PAUSE );
 							saveGame();
 							break;
 						}
@@ -1857,23 +1857,23 @@ public class MainGame {
 					}
 				}
 			break;
-			case 2:
+			case ScreenMain.GAME_OVER:
 				if ( gameScreen.isRightButtonPressed( x , y ) ) { 
 					gameScreen.playMusic( Sounds.MUSIC_MENU, -1 );
 					gameScreen.playSfx( Sounds.SOUND_MENU_NO );
-					gameScreen.nextScreen( 1, 0 );
+					gameScreen.nextScreen( gameScreen.SCREEN_MENU, gameScreen.MENU_MAIN );
 				} else if ( gameScreen.isLeftButtonPressed( x , y ) ) {
 					initGame( gameType );
 					gameScreen.playMusic( Sounds.MUSIC_GAME, -1 );
 					gameScreen.playSfx( Sounds.SOUND_MENU_YES );
-					gameScreen.nextScreen( 2, 1 );
+					gameScreen.nextScreen( gameScreen.SCREEN_GAME, ScreenMain.GAME_MAIN );
 					bRestart = false;
 				}		
 			break;
-			case 3:
+			case ScreenMain.GAME_PAUSE:
 				if ( gameScreen.isRightButtonPressed( x , y ) ) { 
 					gameScreen.playSfx( Sounds.SOUND_MENU_YES );
-					gameScreen.setAnimOutVars( 2, 1 );
+					gameScreen.setAnimOutVars( gameScreen.SCREEN_GAME, ScreenMain.GAME_MAIN );
 					gameScreen.mainCanvas.repaint();
 					gameScreen.playMusic( Sounds.MUSIC_GAME , -1 );
 				} else if ( gameScreen.isLeftButtonPressed( x , y ) ) {
@@ -1886,7 +1886,7 @@ public class MainGame {
 							case ID_PAUSE_INSTRUCTIONS :
 								bInstructionFromPause = true;
 								gameScreen.playSfx( Sounds.SOUND_MENU_YES );
-								gameScreen.setAnimOutVars( 2, 0 );
+								gameScreen.setAnimOutVars( gameScreen.SCREEN_GAME, ScreenMain.GAME_TUTORIAL );
 								break;
 							case ID_PAUSE_RESTART :
 								bRestart = true;
@@ -1894,45 +1894,45 @@ public class MainGame {
 								gameScreen.playSfx( Sounds.SOUND_MENU_YES );
 								gameScreen.sTextTitle =  ( Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_RESTART ) );
 								gameScreen.setTitleCenter( gameScreen.sTextTitle );
-								gameScreen.setAnimOutVars( 2, 4 );
+								gameScreen.setAnimOutVars( gameScreen.SCREEN_GAME, ScreenMain.GAME_CONFIRM_MESSAGE );
 							break;
 							case ID_PAUSE_QUIT_TO_MENU :
 								gameScreen.sTextTitle =  ( Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_QUIT_TO_MENU_QUESTION ) );
 								gameScreen.setTitleCenter( gameScreen.sTextTitle );
 								gameScreen.playSfx( Sounds.SOUND_MENU_YES );
-								gameScreen.setAnimOutVars( 2, 4 );
+								gameScreen.setAnimOutVars( gameScreen.SCREEN_GAME, ScreenMain.GAME_CONFIRM_MESSAGE );
 								break;
 						}
 					}
 				}
 			break;
-			case 4:
+			case ScreenMain.GAME_CONFIRM_MESSAGE:
 				if ( gameScreen.isLeftButtonPressed( x , y ) ) {
 					if ( bRestart ) {
 						initGame( gameType );
 						gameScreen.playSfx( Sounds.SOUND_MENU_NO );
-						gameScreen.nextScreen( 2, 1 );
+						gameScreen.nextScreen( gameScreen.SCREEN_GAME, ScreenMain.GAME_MAIN );
 						bRestart = false;
 					} else if ( bContinueSavedGame ) {
 						bContinueSavedGame = false;
 						gameScreen.playSfx( Sounds.SOUND_MENU_YES );
 						gameScreen.playMusic( Sounds.MUSIC_GAME, -1 );
-						gameScreen.nextScreen( 2, 1 );	
+						gameScreen.nextScreen( gameScreen.SCREEN_GAME, ScreenMain.GAME_MAIN );	
 					} else {
-						gameScreen.nextScreen( 1, 0 );
+						gameScreen.nextScreen( gameScreen.SCREEN_MENU, gameScreen.MENU_MAIN );
 					}
 				} else if ( gameScreen.isRightButtonPressed( x , y ) ) {
 					if ( !bContinueSavedGame ) {
 						gameScreen.bAnimationIn = true;
 						gameScreen.playSfx( Sounds.SOUND_MENU_YES );
-						gameScreen.nextScreen( 2, 3 );
+						gameScreen.nextScreen( gameScreen.SCREEN_GAME, ScreenMain.GAME_PAUSE );
 						bRestart = false;
 					} else {
 						bContinueSavedGame = false;
 						initGame( gameType );
 						gameScreen.bStart = true;
 						gameScreen.playSfx( Sounds.SOUND_MENU_YES );
-						gameScreen.nextScreen( 2, 1 );
+						gameScreen.nextScreen( gameScreen.SCREEN_GAME, ScreenMain.GAME_MAIN );
 						bRestart = false;
 					}		
 				}
@@ -1992,7 +1992,7 @@ public class MainGame {
 	
 	private void gameOver ( ) {
 		gameScreen.playMusic( Sounds.MUSIC_GAMEOVER, 1 );
-		gameScreen.nextScreen( 2, 2 );
+		gameScreen.nextScreen( gameScreen.SCREEN_GAME, ScreenMain.GAME_OVER );
 	}
 	
 	// removes a complete run from card 25 down to card 13
@@ -2508,7 +2508,7 @@ public class MainGame {
 	// - - - - - - - - - - - u p d a t e - - - - - - - - - - -
 	public void update(long dt) {
 		switch ( gameScreen.subScreen ) {
-			case 0:
+			case ScreenMain.GAME_TUTORIAL:
 				// iTextShiftY acts as a scroll velocity. Each tick it moves the text, the offset
 				// is clamped to 0..iTutorialMaxShiftY, and the velocity decays by HEIGHT / 64
 				// toward 0 (5 px at height 320). The velocity stops at once while the player is
@@ -2557,7 +2557,7 @@ public class MainGame {
 					}
 				}
 			break;
-			case 1:
+			case ScreenMain.GAME_MAIN:
 				if ( !gameScreen.bLoading ) {
 					if ( !gameScreen.bStart ) {
 						updateTimer(dt);
@@ -2607,7 +2607,7 @@ public class MainGame {
 					}
 				}
 			break;
-			case 2:
+			case ScreenMain.GAME_OVER:
 				// Every 400 ms the game-over panel reveals one more part, up to step 4. The title
 				// shows from step 1, time and score from step 2, and the last text from step 3.
 				if ( iGameOverStep < 4 ) {
@@ -2618,7 +2618,7 @@ public class MainGame {
 					}
 				}
 			break;
-			case 3:
+			case ScreenMain.GAME_PAUSE:
 				gameScreen.updateAnimIn();
 				gameScreen.updateAnimOut();
 				gameScreen.updateShift();
@@ -2657,11 +2657,11 @@ public class MainGame {
 		paintBg(g);
 
 		switch ( gameScreen.subScreen ) {
-			case 0:
+			case ScreenMain.GAME_TUTORIAL:
 				paintTutorial(g);
 				gameScreen.paintControls(g);
 			break;
-			case 1:
+			case ScreenMain.GAME_MAIN:
 				if ( !gameScreen.bLoading ) {
 					if ( !gameScreen.bStart ) {
 						paintCards(g); // cards
@@ -2673,15 +2673,15 @@ public class MainGame {
 					}
 				}		
 			break;
-			case 2:
+			case ScreenMain.GAME_OVER:
 				paintGameOver ( g );
 				gameScreen.paintControls(g);
 			break;
-			case 3:
+			case ScreenMain.GAME_PAUSE:
 				gameScreen.paintControls(g);
 				paintPause(g);
 			break;
-			case 4:
+			case ScreenMain.GAME_CONFIRM_MESSAGE:
 				gameScreen.paintButton2(g, gameScreen.rectTitleCenter);							
 			break;
 			
@@ -3125,7 +3125,7 @@ public class MainGame {
 
 	public void beforeInterruption() {
 
-		if ( gameScreen.subScreen == 1 ) {
+		if ( gameScreen.subScreen == ScreenMain.GAME_MAIN ) {
 
 			// Carried cards exist only in selectedCards, which is not saved, so they are put back
 			// on the table before saving.
@@ -3135,7 +3135,7 @@ public class MainGame {
 				gameScreen.mainCanvas.repaint();
 			}
 
-			gameScreen.nextScreen( 2, 3 );
+			gameScreen.nextScreen( gameScreen.SCREEN_GAME, ScreenMain.GAME_PAUSE );
 			saveGame();
 
 		} 

@@ -94,7 +94,7 @@ public class ScreenMain implements IScreen {
 	Image imgTitle;
 	Image imgX;
 	Image imgYes;
-	Image[] imgGameTypes = new Image[3];
+	Image[] imgGameTypes = new Image[ID_SELECT_TOTAL];
 
 	// sprites
 	Sprite sprResultSkin;
@@ -330,12 +330,12 @@ public class ScreenMain implements IScreen {
 					}
 				} else if (subScreen == MENU_SELECT_GAMETYPE) {
 					if (rectSelectGameItems[0].x < iMenuItemX - iAnimStep) {
-						for (int i = 0; i < 3; i++) {
+						for (int i = 0; i < ID_SELECT_TOTAL; i++) {
 							rectSelectGameItems[i].x += iAnimStep;
 						}
 					} else {
 						bAnimationIn = false;
-						for (int i = 0; i < 3; i++) {
+						for (int i = 0; i < ID_SELECT_TOTAL; i++) {
 							rectSelectGameItems[i].x = iMenuItemX;
 						}
 					}
@@ -384,7 +384,7 @@ public class ScreenMain implements IScreen {
 				} else if (subScreen == MENU_SELECT_GAMETYPE) {
 					if (rectSelectGameItems[0].x < MainCanvas.WIDTH
 							+ iMenuItemX) {
-						for (int i = 0; i < 3; i++) {
+						for (int i = 0; i < ID_SELECT_TOTAL; i++) {
 							rectSelectGameItems[i].x += iAnimStep;
 						}
 					} else {
@@ -396,7 +396,7 @@ public class ScreenMain implements IScreen {
 				if (subScreen == GAME_PAUSE) {
 					if (MainGame.rectPauseItems[0].x < MainCanvas.WIDTH
 							+ iMenuItemX) {
-						for (int i = 0; i < 3; i++) {
+						for (int i = 0; i < ID_PAUSE_ITEMS_TOTAL; i++) {
 							MainGame.rectPauseItems[i].x += iAnimStep;
 						}
 					} else {
@@ -591,7 +591,7 @@ public class ScreenMain implements IScreen {
 		paintTitle(g);
 		
 		
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < ID_SELECT_TOTAL; i++) {
 			if (i == iSelectedMenuItem) {
 				// Items are drawn 20 px above their touch rectangles. Only the selected item is
 				// offset by iShiftX.
@@ -825,7 +825,7 @@ public class ScreenMain implements IScreen {
 			if (subScreen == MENU_MAIN) {
 				pom = iMenuItemsTotal;
 			} else if (subScreen == MENU_SELECT_GAMETYPE) {
-				pom = 3;
+				pom = ID_SELECT_TOTAL;
 			}
 			break;
 		case SCREEN_GAME:
@@ -1129,7 +1129,7 @@ public class ScreenMain implements IScreen {
 				boolean bContinue = true;
 
 				if (!bAnimationIn) {
-					for (int i = 0; i < 3; i++) {
+					for (int i = 0; i < ID_SELECT_TOTAL; i++) {
 						if (rectSelectGameItems[i].contains(x, y)) {
 							iSelectedMenuItem = i;
 							playSfx(Sounds.SOUND_MENU_YES);
@@ -1374,10 +1374,10 @@ public class ScreenMain implements IScreen {
 		}
 
 		//New game menu
-		rectSelectGameItems = new Rectangle[3];
-		imagesSelectGameItems = new Image[3];
+		rectSelectGameItems = new Rectangle[ID_SELECT_TOTAL];
+		imagesSelectGameItems = new Image[ID_SELECT_TOTAL];
 
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < ID_SELECT_TOTAL; i++) {
 			imagesSelectGameItems[i] = imgGameTypes[i];
 		}
 
@@ -1389,7 +1389,7 @@ public class ScreenMain implements IScreen {
 		}
 
 		//Pause menu
-		game.iPauseItemsTotal = 3;
+		game.iPauseItemsTotal = ID_PAUSE_ITEMS_TOTAL;
 		// rectPauseItems is static on MainGame and is rebuilt here on every init().
 		MainGame.rectPauseItems = new Rectangle[game.iPauseItemsTotal];
 
@@ -1442,7 +1442,7 @@ public class ScreenMain implements IScreen {
 		Resources.loadText(Resources.TEXT_MAIN);
 
 		iSelectedMenuItem = 0;
-		iMenuItemsTotal = 3;		
+		iMenuItemsTotal = ID_MENU_ITEMS_TOTAL;		
 	}
 
 	//Used for determining the language of the app, the default language is english
@@ -1627,7 +1627,7 @@ public class ScreenMain implements IScreen {
 				setTexts();
 			} else if (subscreen == MENU_SELECT_GAMETYPE) {
 				iSelectedMenuItem = 0;
-				for (i = 0; i < 3; i++) {
+				for (i = 0; i < ID_SELECT_TOTAL; i++) {
 					rectSelectGameItems[i].x = 0 - rectSelectGameItems[i].width;
 				}
 				bAnimationIn = true;
