@@ -489,7 +489,7 @@ public class MainGame {
 		if (gameType == Defs.GT_FREECELL) {
 			// The freecell cursor starts on the top card of column 0. Solitaire and spider start
 			// at cell 0 of column 0, which the deal always fills.
-			handPositionCurrent = new byte[] { (byte) 0, getLastIndexInArray(0, gColumns) };
+			handPositionCurrent = new byte[] { 0, getLastIndexInArray(0, gColumns) };
 		} else {
 			handPositionCurrent = new byte[2];
 		}
@@ -539,7 +539,6 @@ public class MainGame {
 		setHandPosition();
 
 		selectedCards = new byte[ MAX_ENDSTACK_SIZE ];
-		solitaireStackPointer = 0;
 		solitaireStackPointer = (byte) Profile.solitaireStackPointer;
 
 		setSelectedCards(null);
@@ -644,9 +643,7 @@ public class MainGame {
 							// Slot 9 is the solitaire waste. The card returns to its old stock
 							// index, and the pointer is restored so the waste shows it again.
 							if (history[0][0] == 9) {
-								byte c = gColumns[history[0][2]][history[0][3]];
-
-								gStackSolitaire[history[0][1]] = c;
+								gStackSolitaire[history[0][1]] = card;
 								gColumns[history[0][2]][history[0][3]] = BYTE_NULL;
 								solitaireStackPointer = history[0][1];
 
@@ -935,10 +932,6 @@ public class MainGame {
 			}
 		}
 
-		if (hlp == 0) {
-			return (byte) (hlp - 1);
-		}
-
 		return (byte) (hlp - 1);
 
 	}
@@ -1031,9 +1024,7 @@ public class MainGame {
 			break;
 			case Defs.TYPE_ENDSTACK:
 
-				int pom = handPositionCurrent[0] - endStackPositionPosuv;
-
-				handPositionCurrent[1] = getLastIndexInArray(pom, gEndStacks);
+				handPositionCurrent[1] = getLastIndexInArray(handPositionCurrent[0] - endStackPositionPosuv, gEndStacks);
 
 			break;
 			case Defs.TYPE_COLUMN:
@@ -2056,11 +2047,11 @@ public class MainGame {
 				if (handPositionCurrent[1] < topIdx) { // kliknute niekde v kupke
 					if (canSelectMoreCards()) {
 
-						int cout = topIdx - handPositionCurrent[1] + 1;
+						int count = topIdx - handPositionCurrent[1] + 1;
 
-						byte[] tmp = new byte[cout];
+						byte[] tmp = new byte[count];
 
-						for ( int i = 0; i < cout; i++ ) {
+						for ( int i = 0; i < count; i++ ) {
 
 							tmp[i] = gColumns[handPositionCurrent[0]][handPositionCurrent[1] + i];
 							gColumns[handPositionCurrent[0]][handPositionCurrent[1] + i] = BYTE_NULL;
@@ -2175,14 +2166,14 @@ public class MainGame {
 			// A card placed from the waste earns 5 points and is recorded even though its source
 			// slot differs from every column.
 			if (gameType == Defs.GT_SOLITAIRE && (handPositionOld[0] == 8 || handPositionOld[0] == 9)) {
-				addMoveToHistory( (byte) HIST_TYPE_COLUMN, true, bTurend );
+				addMoveToHistory( HIST_TYPE_COLUMN, true, bTurend );
 				while (solitaireStackPointer > 0 && gStackSolitaire[solitaireStackPointer] == BYTE_NULL) {
 					solitaireStackPointer--;
 				}
 				addScore(5);
 			} else {
 				if (handPositionCurrent[0] != handPositionOld[0]) {
-					addMoveToHistory( (byte) HIST_TYPE_COLUMN, false, bTurend );
+					addMoveToHistory( HIST_TYPE_COLUMN, false, bTurend );
 				}
 			}
 
@@ -2295,7 +2286,7 @@ public class MainGame {
 			if (gFreecells[handPositionCurrent[0] - 8] == BYTE_NULL && getSelectedCardsSize() == 1) {
 				gFreecells[handPositionCurrent[0] - 8] = selectedCards[0];
 
-				addMoveToHistory( (byte) HIST_TYPE_FREECELL, false, bTurend );
+				addMoveToHistory( HIST_TYPE_FREECELL, false, bTurend );
 			} else {
 				addCardBackToOldPosition();
 			}
@@ -2364,7 +2355,7 @@ public class MainGame {
 
 				if (pointer >= gStackSpider.length) {
 					spiderStackStep++;
-					addMoveToHistory( (byte) HIST_TYPE_STACKSPIDER, false, bTurend );
+					addMoveToHistory( HIST_TYPE_STACKSPIDER, false, bTurend );
 					return;
 				}
 
@@ -2372,7 +2363,7 @@ public class MainGame {
 				gStackSpider[pointer] = BYTE_NULL;
 			}
 			spiderStackStep++;
-			addMoveToHistory( (byte) HIST_TYPE_STACKSPIDER, false, bTurend );
+			addMoveToHistory( HIST_TYPE_STACKSPIDER, false, bTurend );
 		}
 
 	}

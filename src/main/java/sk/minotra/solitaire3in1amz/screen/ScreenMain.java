@@ -1189,9 +1189,6 @@ public class ScreenMain implements IScreen {
 				game.beforeInterruption();
 			}
 		}
-		if (screen != SCREEN_INTRO) {
-			MainCanvas.soundManager.Stop();
-		}
 	}
 
 	// called after application is returned back from interruption; restarts the music
@@ -1239,8 +1236,6 @@ public class ScreenMain implements IScreen {
 		img_MI_play = Resources.resImgs[Resources.IMG_MI_PLAY];
 		img_MI_restart = Resources.resImgs[Resources.IMG_MI_RESTART];
 		img_MI_score = Resources.resImgs[Resources.IMG_MI_SCORE];
-
-		img_MI_play = Resources.resImgs[Resources.IMG_MI_PLAY];
 		
 		imgArrows[0] = Resources.resImgs[Resources.IMG_ARROW_DOWN];
 		imgArrows[1] = Resources.resImgs[Resources.IMG_ARROW_UP];
