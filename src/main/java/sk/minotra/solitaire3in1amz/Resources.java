@@ -98,8 +98,8 @@ public class Resources {
 	{
 		graphicsBaseDir    = ( "/" + screenWidth + "x" + screenHeight  + "/");
 		graphicsDisplayDir = ( "/" + InlogicMidletActivity.DEFAULT_ACTIVITY.getScreenWidth() + "x" + InlogicMidletActivity.DEFAULT_ACTIVITY.getScreenHeight()  + "/" );
-		Logger.l( "base: " + graphicsBaseDir );
-		Logger.l( "disp: " + graphicsDisplayDir );
+		Logger.log( "base: " + graphicsBaseDir );
+		Logger.log( "disp: " + graphicsDisplayDir );
 	}
 
 	/**
@@ -1042,7 +1042,7 @@ public class Resources {
 						gfWidths[100] = 25;		
 							break;
 			case 29:	
-						Logger.l( "tu som kua");
+						Logger.log( "tu som kua");
 							gfCW= 2;
 							gfWidths = new short[102];
 							gfWidths[0] = 26;

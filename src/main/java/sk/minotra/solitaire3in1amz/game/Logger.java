@@ -9,7 +9,7 @@ public class Logger {
    *
    * @param msg message text
    */
-  public static void l(String msg) {
+  public static void log(String msg) {
   }
 
   /**
@@ -17,7 +17,7 @@ public class Logger {
    *
    * @param methodName the method name
    */
-  public static void mS(String methodName) {
+  public static void methodStart(String methodName) {
   }
 
   /**
@@ -25,7 +25,7 @@ public class Logger {
    *
    * @param methodName the method name
    */
-  public static void mE(String methodName) {
+  public static void methodEnd(String methodName) {
   }
 
   /**
@@ -33,7 +33,7 @@ public class Logger {
    *
    * @param array the array to log
    */
-  public static void a(byte[] array) {
+  public static void dump(byte[] array) {
   }
 
   /**
@@ -41,6 +41,6 @@ public class Logger {
    *
    * @param array the array to log
    */
-  public static void a(byte[][] array) {
+  public static void dump(byte[][] array) {
   }
 }

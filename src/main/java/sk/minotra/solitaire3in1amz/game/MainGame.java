@@ -563,7 +563,7 @@ public class MainGame {
 	// reverts the newest move stored in history
 	private void undo() {
 
-		Logger.a( history[ 0 ] );
+		Logger.dump( history[ 0 ] );
 
 		// A BYTE_NULL source slot marks an empty history row. The undo button's greyed frame
 		// relies on the same test. Every undo costs 50 points, clamped at 0.
@@ -676,9 +676,9 @@ public class MainGame {
 
 						byte crd = gEndStacks[history[0][2] - endStackPositionPosuv][history[0][3]];
 
-						Logger.l("crd : " + history[0][3]);
-						Logger.l("crd : " + history[0][0]);
-						Logger.l("crd : " + history[0][1]);
+						Logger.log("crd : " + history[0][3]);
+						Logger.log("crd : " + history[0][0]);
+						Logger.log("crd : " + history[0][1]);
 
 						gColumns[history[0][0]][history[0][1]] = crd;
 						gEndStacks[history[0][2] - endStackPositionPosuv][history[0][3]] = BYTE_NULL;
@@ -821,9 +821,9 @@ public class MainGame {
 
 		history[0][4] = type;
 
-		Logger.l("CARD AFTER HISTORY");
+		Logger.log("CARD AFTER HISTORY");
 
-		Logger.a(history);
+		Logger.dump(history);
 
 	}
 
@@ -1757,7 +1757,7 @@ public class MainGame {
 	}
 	
 	public void pointerReleased( int x, int y ) {
-		Logger.l( "released x: " + x + " y: " + y );
+		Logger.log( "released x: " + x + " y: " + y );
 		switch ( gameScreen.subScreen ) {
 			case ScreenMain.GAME_TUTORIAL:
 				if ( bInstructionFromPause ) {
@@ -1834,7 +1834,7 @@ public class MainGame {
 								}
 							}
 						}
-						Logger.l( "volam back" );
+						Logger.log( "volam back" );
 						gameScreen.playSfx( Sounds.SOUND_KARTA_ZLE );
 						addCardBackToOldPosition();	
 						selected = false;
@@ -1934,8 +1934,8 @@ public class MainGame {
 	}
 
 	private void doActionFire() {
-		Logger.l("HPC: " + handPositionCurrent[0] + " " + handPositionCurrent[1]);
-		Logger.l("HPO: " + handPositionOld[0] + " " + handPositionOld[1]);
+		Logger.log("HPC: " + handPositionCurrent[0] + " " + handPositionCurrent[1]);
+		Logger.log("HPO: " + handPositionOld[0] + " " + handPositionOld[1]);
 		// The turned flag is cleared per action, so history records only turns caused by this
 		// move.
 		bTurend = false;
@@ -2186,7 +2186,7 @@ public class MainGame {
 	// solitaire
 	private void actionSolitaire() {
 
-		Logger.mS("actionSolitaire");
+		Logger.methodStart("actionSolitaire");
 
 		// Slot 8 deals the next stock card; setting the old slot to 8 lets a later drop tell that
 		// the card came from the stock side.
@@ -2416,9 +2416,9 @@ public class MainGame {
 
 				} else if (handPositionOld[0] > 10) {
 
-					Logger.l("tu idem vlozit");
-					Logger.l("HPO0 " + handPositionOld[0]);
-					Logger.l("HPO1 " + handPositionOld[1]);
+					Logger.log("tu idem vlozit");
+					Logger.log("HPO0 " + handPositionOld[0]);
+					Logger.log("HPO1 " + handPositionOld[1]);
 
 					gEndStacks[handPositionOld[0] - endStackPositionPosuv][getLastIndexInArray(handPositionOld[0] - endStackPositionPosuv, gEndStacks) + 1] = selectedCards[0];
 
@@ -2505,7 +2505,7 @@ public class MainGame {
 				// toward 0 (5 px at height 320). The velocity stops at once while the player is
 				// dragging.
 				if ( iTextShiftY < 0 ) {
-					Logger.l("DACO UPDATE2");
+					Logger.log("DACO UPDATE2");
 					if (iTutorialShiftY > 0) {
 						iTutorialShiftY += iTextShiftY;
 						if (iTutorialShiftY <= 0) {
@@ -2527,7 +2527,7 @@ public class MainGame {
 				}
 
 				if ( iTextShiftY > 0 ) {
-					Logger.l("DACO UPDATE3");
+					Logger.log("DACO UPDATE3");
 					if ( iTutorialShiftY < iTutorialMaxShiftY ) {
 						iTutorialShiftY += iTextShiftY;
 						if (iTutorialShiftY >= iTutorialMaxShiftY) {
@@ -2554,7 +2554,7 @@ public class MainGame {
 						updateTimer(dt);
 					} else {
 						if ( iTextShiftY < 0 ) {
-							Logger.l("DACO UPDATE2");
+							Logger.log("DACO UPDATE2");
 							if (iTutorialShiftY > 0) {
 								iTutorialShiftY += iTextShiftY;
 								if (iTutorialShiftY <= 0) {

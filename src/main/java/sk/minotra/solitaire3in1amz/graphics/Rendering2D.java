@@ -24,25 +24,25 @@ public class Rendering2D {
     int xPos;
     int yPos;
     int skinWidth;
-    int yTo;
+    int xTo;
 
     skinWidth = skin.getWidth();
     skin.setFrame(1);
 
     xPos = dest.x + skin.getWidth();
-    yTo = dest.getRight() - skin.getWidth();
+    xTo = dest.getRight() - skin.getWidth();
     yPos = dest.y;
 
     Rectangle clip = new Rectangle(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
-    Rectangle r = new Rectangle(xPos, yPos, yTo - xPos, skin.getHeight());
+    Rectangle r = new Rectangle(xPos, yPos, xTo - xPos, skin.getHeight());
     // A null result means no overlap with the center band; the center is then skipped, and the
     // edges are still painted.
     r = clip.getIntersectsRectangle(r);
     if (r != null) {
       g.setClip(r.x, r.y, r.width, r.height);
-      // The last tile may overrun yTo, and the clip cuts it off. For example, with dest width 50
+      // The last tile may overrun xTo, and the clip cuts it off. For example, with dest width 50
       // and skin width 8, the center spans 8 to 42. The tile at 40 would reach 48 but stops at 42.
-      while (xPos < yTo) {
+      while (xPos < xTo) {
         skin.setPosition(xPos, yPos);
         skin.paint(g);
         xPos += skinWidth;
@@ -118,7 +118,7 @@ public class Rendering2D {
   public static void paintImageFromSkin1H(Graphics g, Image skin, Rectangle dest) {
     int xPos;
     int skinWidth;
-    int yTo;
+    int xTo;
 
     skinWidth = skin.getWidth();
 
@@ -129,9 +129,9 @@ public class Rendering2D {
       // Tiles start at dest.x so the pattern stays aligned to dest whatever the clip is. Tiles
       // ending left of r.x are skipped.
       xPos = dest.x;
-      yTo = r.getRight();
+      xTo = r.getRight();
 
-      while (xPos < yTo) {
+      while (xPos < xTo) {
         if (xPos + skinWidth >= r.x)
           g.drawImage(skin, xPos, dest.y, Graphics.LEFT | Graphics.TOP);
 
