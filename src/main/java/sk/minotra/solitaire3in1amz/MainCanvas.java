@@ -27,7 +27,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
   public static SoundManager soundManager;
   public static InGameButton inGameButton = new InGameButton();
-  public static BannerAd badd = new BannerAd();
+  public static BannerAd bannerAd = new BannerAd();
 
   private final IScreen screen;
   private boolean interrupted;

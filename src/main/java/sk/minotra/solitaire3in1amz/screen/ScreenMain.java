@@ -254,7 +254,7 @@ public class ScreenMain implements IScreen {
 					}
 					
 					MainCanvas.inGameButton.showButton();
-					MainCanvas.badd.forceShowAd(InlogicMidletActivity.DEFAULT_ACTIVITY);
+					MainCanvas.bannerAd.forceShowAd(InlogicMidletActivity.DEFAULT_ACTIVITY);
 					if (showAD) {
 						if(shouldShowAd){
 							// timeDiff is in seconds. An interstitial is shown only after a game
@@ -302,7 +302,7 @@ public class ScreenMain implements IScreen {
 				// may show an interstitial.
 				showAD = true;
 				MainCanvas.inGameButton.hideButton();
-				MainCanvas.badd.hideAd();
+				MainCanvas.bannerAd.hideAd();
 				game.update(lTick);
 				break;
 			}
