@@ -1244,9 +1244,9 @@ public class ScreenMain implements IScreen {
 		imgBackgrounds[1] = Resources.resImgs[Resources.IMG_BACKGROUND_2];
 		imgBackgrounds[2] = Resources.resImgs[Resources.IMG_BACKGROUND_3];
 
-		imgGameTypes[0] = Resources.resImgs[Resources.IMG_GT_SOLITAIRE];
-		imgGameTypes[1] = Resources.resImgs[Resources.IMG_GT_FREECELL];
-		imgGameTypes[2] = Resources.resImgs[Resources.IMG_GT_SPIDER];
+		imgGameTypes[ID_SELECT_SOLITAIRE] = Resources.resImgs[Resources.IMG_GT_SOLITAIRE];
+		imgGameTypes[ID_SELECT_FREECELL] = Resources.resImgs[Resources.IMG_GT_FREECELL];
+		imgGameTypes[ID_SELECT_SPIDER] = Resources.resImgs[Resources.IMG_GT_SPIDER];
 		
 		imgLogo = Resources.resImgs[Resources.IMG_LOGO];
 		imgM_menu = Resources.resImgs[Resources.IMG_M_MENU];
@@ -1334,9 +1334,9 @@ public class ScreenMain implements IScreen {
 		iAnimStep = img_MI_play.getWidth() >> 2;
 
 		imagesMenuItems = new Image[ID_MENU_ITEMS_TOTAL];
-		imagesMenuItems[0] = img_MI_play;
-		imagesMenuItems[1] = img_MI_info;
-		imagesMenuItems[2] = img_MI_score;
+		imagesMenuItems[ID_MENU_PLAY] = img_MI_play;
+		imagesMenuItems[ID_MENU_INSTRUCTIONS] = img_MI_info;
+		imagesMenuItems[ID_MENU_ABOUT] = img_MI_score;
 
 		this.iTitleY = imgM_menu.getHeight() >> 1;
 		this.iTitleX = (MainCanvas.WIDTH >> 1) - (imgTitle.getWidth() >> 1);
@@ -1391,9 +1391,9 @@ public class ScreenMain implements IScreen {
 		game.imagesPauseItems = new Image[game.iPauseItemsTotal];
 		
 		// Pause images are set by slot. The order of these assignments does not matter.
-		game.imagesPauseItems[0] = img_MI_info;
-		game.imagesPauseItems[2] = img_MI_menu;
-		game.imagesPauseItems[1] = img_MI_restart;
+		game.imagesPauseItems[MainGame.ID_PAUSE_INSTRUCTIONS] = img_MI_info;
+		game.imagesPauseItems[MainGame.ID_PAUSE_QUIT_TO_MENU] = img_MI_menu;
+		game.imagesPauseItems[MainGame.ID_PAUSE_RESTART] = img_MI_restart;
 
 		for (int i = 0; i < MainGame.rectPauseItems.length; i++) {
 			MainGame.rectPauseItems[i] = new Rectangle(
